@@ -1,0 +1,31 @@
+package com.example.autoclicker.data.model
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class TapGesture(
+    id: String,
+    index: Int,
+    val touchPosition: TouchDestination,
+    delayTime: Long,
+    durationTime: Long,
+    orientation: Int,
+)  :
+    GestureBase(id, GestureType.TAP, index, delayTime, durationTime, orientation) {
+
+    /**
+     * touchPosition goes in at index 0, which is where getFirstDestination reads it back.
+     */
+    init {
+        touchPositions.add(touchPosition)
+    }
+
+
+    /**
+     * The cast assumes index 0 holds the TouchDestination added in init.
+     */
+    fun getFirstDestination(): TouchDestination {
+        return touchPositions[0] as TouchDestination
+    }
+
+}
