@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.example.autoclicker.binding.ActionDialogItemBindingImpl;
 import com.example.autoclicker.binding.IntroClickBinding;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Maps layout resource ids to the binding classes generated for this module's layouts.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIONDIALOGITEMLAYOUT = 1;
 
   private static final int LAYOUT_FRAGMENTINTROCLICK = 2;
@@ -52,16 +52,16 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public List<c_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The mappers of the two dependency modules, returned alongside this one.
-    ArrayList<c_2> result = new ArrayList<c_2>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.example.pushrating.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       // Every handled layout needs a root tag; a null tag throws before any layout is matched.
@@ -122,7 +122,7 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public ViewDataBinding c(d_2 bindingComponent, View[] view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
     // A null or empty view array gives null.
     if(view == null || view.length == 0) {
       return null;

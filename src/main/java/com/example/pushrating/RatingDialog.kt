@@ -98,7 +98,7 @@ class RatingDialog internal constructor(
     init {
         this.condition = condition ?: DefaultCondition()
         binding = RatingDialogBinding.inflate(LayoutInflater.from(context), null, false)
-        binding.ratingBar.setOnRatingChangeListener { _, rating, fromUser ->
+        binding.ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
             if (fromUser) {
                 stars = rating
             }

@@ -65,16 +65,16 @@ public abstract class ActionDialogItemBinding extends ViewDataBinding {
   public abstract void setTimestamp(Long timestamp);
 
   /**
-   * Binds with the default binding component from e_2.d().
+   * Binds with the default binding component from DataBindingUtil.getDefaultComponent().
    */
   public static ActionDialogItemBinding bind(View view) {
-    return bind(view, androidx.databinding.e_2.d());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ActionDialogItemBinding bind(View view, Object _bindingComponent) {
     // The cast assumes the binding created for action_dialog_item_layout is an
     // ActionDialogItemBinding. A view from another layout will not give one.
-    return (ActionDialogItemBinding) g(_bindingComponent, view, R.layout.action_dialog_item_layout);
+    return (ActionDialogItemBinding) bind(_bindingComponent, view, R.layout.action_dialog_item_layout);
   }
 }

@@ -9,7 +9,7 @@ import com.plitto.autoscroll.autoclicker.R;
 
 public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * tv_min_value is found by id rather than by tag and lands in bindings[6].
      */
@@ -21,11 +21,11 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
     // One bit per variable (title 0x1, subtitle 0x2, count 0x4, timestamp 0x8, label 0x10), 0x20 rebinds all
     private long mDirtyFlags = -1L;
 
-    public ActionDialogItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public ActionDialogItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The 7 is the size of the bindings array, which covers indices 0 to 6.
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private ActionDialogItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ActionDialogItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index map: 0 layoutRoot, 1 ivIcon, 2 tvSubtitle, 3 tvLabel, 4 etValue, 5 tvUnit, 6
         // tvMinValue.
         super(bindingComponent, root, 0
@@ -44,21 +44,21 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         this.tvLabel.setTag(null);
         this.tvSubtitle.setTag(null);
         this.tvUnit.setTag(null);
-        y(root);
-        markDirtyAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces any pending bits rather than adding to them. 0x20 is part of every
-            // mask in i(), so the next pass rebinds every view.
+            // mask in executeBindings(), so the next pass rebinds every view.
             mDirtyFlags = 0x20L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,8 +73,8 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(1);
-        super.v();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
     public void setTitle(java.lang.String Title) {
@@ -82,8 +82,8 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.v();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
     @Override
     public void setCount(java.lang.Integer Count) {
@@ -91,8 +91,8 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(3);
-        super.v();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
     @Override
     public void setSubtitle(java.lang.String Subtitle) {
@@ -100,8 +100,8 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(4);
-        super.v();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
     @Override
     public void setTimestamp(java.lang.Long Timestamp) {
@@ -109,12 +109,12 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        a(5);
-        super.v();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         // The flags are read and reset under the lock, so a setter called during this pass marks a
         // new pass.
         long dirtyFlags = 0;
@@ -133,30 +133,30 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         // 0x24 is the count bit 0x4 plus the full-rebind bit. iconRes stays 0 only when it is not
         // applied.
         if ((dirtyFlags & 0x24L) != 0) {
-                iconRes = ViewDataBinding.w(count);
+                iconRes = ViewDataBinding.safeUnbox(count);
         }
         // 0x28 is the timestamp bit 0x8 plus 0x20. If only setTimestamp ran, flags are 0x8 and
         // only etValue changes.
         if ((dirtyFlags & 0x28L) != 0) {
-                timestampText = Long.toString(ViewDataBinding.x(timestamp));
+                timestampText = Long.toString(ViewDataBinding.safeUnbox(timestamp));
         }
 
         if ((dirtyFlags & 0x28L) != 0) {
-            androidx.databinding.g.a.b(this.etValue, timestampText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etValue, timestampText);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             com.example.autoclicker.util.BindingAdapters.setImageRes(this.ivIcon, iconRes);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            androidx.databinding.g.a.b(this.tvLabel, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, label);
         }
         // title goes to tvSubtitle and subtitle goes to tvUnit. If only setTitle ran, flags are
         // 0x1 and only the 0x21 mask matches.
         if ((dirtyFlags & 0x21L) != 0) {
-            androidx.databinding.g.a.b(this.tvSubtitle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, title);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            androidx.databinding.g.a.b(this.tvUnit, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUnit, subtitle);
         }
     }
 }

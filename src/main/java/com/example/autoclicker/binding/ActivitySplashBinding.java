@@ -25,18 +25,18 @@ public final class ActivitySplashBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final TextView adsContainText;
+  public final TextView tvAdsContain;
 
   private ActivitySplashBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView icSplash, @NonNull ProgressBar progressBar,
       @NonNull ConstraintLayout contentLayout, @NonNull TextView adsContainText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.adsContainText = adsContainText;
+    this.tvAdsContain = adsContainText;
   }
 
   @NonNull
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

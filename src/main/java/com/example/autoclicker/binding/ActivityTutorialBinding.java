@@ -23,17 +23,17 @@ public final class ActivityTutorialBinding {
   public final ToolbarBinding actionBar;
 
   @NonNull
-  public final WebView webView;
+  public final WebView wvTutorial;
 
   private ActivityTutorialBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull ToolbarBinding actionBar, @NonNull WebView webView) {
     this.rootView = rootView;
     this.actionBar = actionBar;
-    this.webView = webView;
+    this.wvTutorial = webView;
   }
 
   @NonNull
-  public LinearLayoutCompat getRootView() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 

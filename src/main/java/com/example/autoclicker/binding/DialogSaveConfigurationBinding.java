@@ -26,19 +26,19 @@ public final class DialogSaveConfigurationBinding {
   public final ImageView saveButton;
 
   @NonNull
-  public final EditText configurationInput;
+  public final EditText etCurrentConfiguration;
 
   @NonNull
-  public final RecyclerView scriptsList;
+  public final RecyclerView rvScripts;
 
   @NonNull
-  public final TextView nameErrorText;
+  public final TextView tvNameConfigurationError;
 
   @NonNull
-  public final TextView noActionErrorText;
+  public final TextView tvNoActionError;
 
   @NonNull
-  public final TextView overActionErrorText;
+  public final TextView tvOverActionError;
 
   private DialogSaveConfigurationBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView saveButton, @NonNull EditText configurationInput,
@@ -48,15 +48,15 @@ public final class DialogSaveConfigurationBinding {
       @NonNull TextView saveConfigurationText) {
     this.rootView = rootView;
     this.saveButton = saveButton;
-    this.configurationInput = configurationInput;
-    this.scriptsList = scriptsList;
-    this.nameErrorText = nameErrorText;
-    this.noActionErrorText = noActionErrorText;
-    this.overActionErrorText = overActionErrorText;
+    this.etCurrentConfiguration = configurationInput;
+    this.rvScripts = scriptsList;
+    this.tvNameConfigurationError = nameErrorText;
+    this.tvNoActionError = noActionErrorText;
+    this.tvOverActionError = overActionErrorText;
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

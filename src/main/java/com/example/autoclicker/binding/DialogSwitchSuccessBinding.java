@@ -21,20 +21,20 @@ public final class DialogSwitchSuccessBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout adsContainer;
+  public final FrameLayout dialogAdsContainer;
 
   @NonNull
-  public final TextView closeButton;
+  public final TextView tvClose;
 
   private DialogSwitchSuccessBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout adsContainer, @NonNull TextView closeButton) {
     this.rootView = rootView;
-    this.adsContainer = adsContainer;
-    this.closeButton = closeButton;
+    this.dialogAdsContainer = adsContainer;
+    this.tvClose = closeButton;
   }
 
   @NonNull
-  public ConstraintLayout getRootView() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

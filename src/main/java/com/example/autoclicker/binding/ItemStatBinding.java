@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.plitto.autoscroll.autoclicker.R;
 
 public final class ItemStatBinding {
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout containerLayout;
 
   public final AppCompatImageView icon;
 
@@ -19,7 +19,7 @@ public final class ItemStatBinding {
 
   private ItemStatBinding(ConstraintLayout root, ConstraintLayout rootView, AppCompatImageView icon,
       AppCompatTextView tvHeader, AppCompatTextView tvValue) {
-    this.rootView = rootView;
+    this.containerLayout = rootView;
     this.icon = icon;
     this.tvHeader = tvHeader;
     this.tvValue = tvValue;

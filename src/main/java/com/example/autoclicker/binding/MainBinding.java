@@ -53,6 +53,9 @@ public final class MainBinding {
   public final ImageView imSave;
 
   @NonNull
+  public final ConstraintLayout layoutAbout;
+
+  @NonNull
   public final ConstraintLayout layoutInterval;
 
   @NonNull
@@ -137,6 +140,7 @@ public final class MainBinding {
     this.imHelp = imHelp;
     this.imRating = imRating;
     this.imSave = imSave;
+    this.layoutAbout = layoutAbout;
     this.layoutInterval = layoutInterval;
     this.layoutRate = layoutRate;
     this.layoutRating = layoutRating;

@@ -9,7 +9,7 @@ import com.plitto.autoscroll.autoclicker.R;
 
 public class SettingDialogBindingImpl extends SettingDialogBinding {
 
-    private static final ViewDataBinding.d_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // tv_max lands in bindings[5] and tv_min in bindings[6], both found by id.
@@ -21,11 +21,11 @@ public class SettingDialogBindingImpl extends SettingDialogBinding {
     // One bit per variable (label 0x1, maxValue 0x2, minValue 0x4, unit 0x8), 0x10 rebinds all
     private long mDirtyFlags = -1L;
 
-    public SettingDialogBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public SettingDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots, indices 0 to 6.
-        this(bindingComponent, root, ViewDataBinding.s(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private SettingDialogBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private SettingDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index map: 0 root ConstraintLayout, 1 tvUnit, 2 ivIcon, 3 etValue, 4 tvLabel, 5 and 6
         // the max and min text views.
         super(bindingComponent, root, 0
@@ -43,20 +43,20 @@ public class SettingDialogBindingImpl extends SettingDialogBinding {
         this.rootLayout.setTag(null);
         this.tvUnit.setTag(null);
         this.tvLabel.setTag(null);
-        y(root);
-        markDirtyAll();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirtyAll() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces any pending bits. 0x10 is in every mask, so every view is rebound.
             mDirtyFlags = 0x10L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class SettingDialogBindingImpl extends SettingDialogBinding {
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -79,27 +79,27 @@ public class SettingDialogBindingImpl extends SettingDialogBinding {
         java.lang.String unit = this.unit;
         java.lang.String minValueText = null;
 
-        // maxValue selects the icon resource through w(). 0x12 is its bit 0x2 plus 0x10.
+        // maxValue selects the icon resource through safeUnbox(). 0x12 is its bit 0x2 plus 0x10.
         if ((dirtyFlags & 0x12L) != 0) {
-                iconRes = ViewDataBinding.w(maxValue);
+                iconRes = ViewDataBinding.safeUnbox(maxValue);
         }
         // minValue is shown as text in etValue. For example, a minValue of 5 writes "5".
         if ((dirtyFlags & 0x14L) != 0) {
-                minValueText = Integer.toString(ViewDataBinding.w(minValue));
+                minValueText = Integer.toString(ViewDataBinding.safeUnbox(minValue));
         }
 
         if ((dirtyFlags & 0x14L) != 0) {
-            androidx.databinding.g.a.b(this.etValue, minValueText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etValue, minValueText);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             com.example.autoclicker.util.BindingAdapters.setImageRes(this.ivIcon, iconRes);
         }
         // If only unit changed, flags are 0x8 and only tvUnit is updated.
         if ((dirtyFlags & 0x18L) != 0) {
-            androidx.databinding.g.a.b(this.tvUnit, unit);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUnit, unit);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            androidx.databinding.g.a.b(this.tvLabel, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, label);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.example.autoclicker.ui.adapter.ScriptItemListener
 import com.example.autoclicker.ui.adapter.ScriptListAdapter
 import com.example.autoclicker.presentation.exception.ConfigurationException
 import com.example.autoclicker.gesture.overlay.ScriptViewModel
-import com.example.autoclicker.presentation.toast.overlayWindowType
-import com.example.autoclicker.presentation.toast.setCustomTitleText
-import com.example.autoclicker.presentation.toast.showToast
+import com.example.autoclicker.ui.toast.overlayWindowType
+import com.example.autoclicker.ui.toast.setCustomTitleString
+import com.example.autoclicker.ui.toast.showToast
 import com.example.autoclicker.util.ShareHelper
 import com.plitto.autoscroll.autoclicker.R
 import kotlinx.coroutines.Dispatchers
@@ -38,13 +38,13 @@ class SaveConfigurationDialog(private val scriptName: String, context: Context) 
     private val viewModel = ScriptViewModel.getInstance(context)
 
     private val adapter = ScriptListAdapter(object : ScriptItemListener {
-        override fun onScriptClicked(name: String) {
+        override fun onScriptSelected(name: String) {
             viewModel.selectScript(name)
         }
 
         override fun onDeleteClicked(name: String) {
             GlobalScope.launch(Dispatchers.Main) {
-                viewModel.loadScriptByName(name)
+                viewModel.deleteScript(name)
             }
         }
     })
@@ -52,7 +52,7 @@ class SaveConfigurationDialog(private val scriptName: String, context: Context) 
     init {
         val title = context.getString(R.string.save_the_configuration)
 
-        setCustomTitleText(this, R.layout.view_dialog_title, title)
+        setCustomTitleString(R.layout.view_dialog_title, title)
         binding.etCurrentConfiguration.setText(scriptName)
         binding.saveButton.setOnClickListener {
             // An empty name shows the error and keeps the dialog open without touching the view
@@ -68,7 +68,7 @@ class SaveConfigurationDialog(private val scriptName: String, context: Context) 
                     if (script.actionsView.isEmpty()) {
                         binding.tvNoActionError.visibility = View.VISIBLE
                         ShareHelper.shake(context, binding.root)
-                        showToast(context, context.getString(R.string.no_action))
+                        context.showToast(context.getString(R.string.no_action))
                     } else {
 
                         // While shouldShowAd() holds, a name that no existing script has shows the

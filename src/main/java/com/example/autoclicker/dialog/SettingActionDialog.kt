@@ -9,8 +9,8 @@ import com.example.autoclicker.binding.SettingActionDialogBinding
 import com.example.autoclicker.data.model.GestureBase
 import com.example.autoclicker.data.model.GestureType
 import com.example.autoclicker.gesture.overlay.ScriptViewModel
-import com.example.autoclicker.presentation.toast.overlayWindowType
-import com.example.autoclicker.presentation.toast.setCustomTitleText
+import com.example.autoclicker.ui.toast.overlayWindowType
+import com.example.autoclicker.ui.toast.setCustomTitleString
 import com.plitto.autoscroll.autoclicker.R
 
 @SuppressLint("SetTextI18n")
@@ -33,7 +33,7 @@ class SettingActionDialog(
 
         // index is zero-based, so the first action appears as number 1.
         val title = context.getString(R.string.dialog_action_gesture_title, context.getString(type), actionGesture.index + 1)
-        setCustomTitleText(this, R.layout.view_dialog_title, title)
+        setCustomTitleString(R.layout.view_dialog_title, title)
 
         binding.delayTimeLayout.setTitle(context.getString(R.string.dialog_action_interval_header))
         binding.delayTimeLayout.setLabel(context.getString(R.string.content_desc_action_interval_time))
@@ -71,7 +71,7 @@ class SettingActionDialog(
     private fun saveInterval() {
         // An empty field or a value under 10 keeps the current delay, so 5 keeps the old value and
         // 250 becomes 250.
-        val input = binding.delayTimeLayout.editContent.text
+        val input = binding.delayTimeLayout.etValue.text
         val interval = if (input.isEmpty()) {
             actionGesture.delayTime
         } else {
@@ -89,7 +89,7 @@ class SettingActionDialog(
     private fun saveDuration() {
         // Out-of-range input is ignored rather than clamped. With minDuration 50, 40 and 60001
         // keep the old value, and 1000 is stored.
-        val input = binding.durationTimeLayout.editContent.text
+        val input = binding.durationTimeLayout.etValue.text
         val duration = if (input.isEmpty()) {
             actionGesture.durationTime
         } else {

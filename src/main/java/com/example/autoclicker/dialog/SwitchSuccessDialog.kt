@@ -31,7 +31,7 @@ class SwitchSuccessDialog : DialogFragment() {
         super.onStart()
         // The ad is requested only once. Later starts rebuild a fresh view from the cached ad.
         if (nativeAd == null) {
-            AdsUtil.instance().loadNativeAd(
+            AdsUtil.lazyInstance.loadNativeAd(
                 requireActivity(), mBinding.dialogAdsContainer, layoutInflater, AdsUtil.AdPlacement.DIALOG, object : AdsUtil.NativeAdCallback {
                     override fun onNativeAdLoaded(ad: NativeAd) {
                         nativeAd = ad

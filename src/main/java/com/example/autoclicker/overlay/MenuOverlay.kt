@@ -125,7 +125,7 @@ class MenuOverlay(context: Context): BaseMenuOverlay(context){
             R.id.btn_save -> {
                 // This assumes a script is loaded whenever the save button can be tapped,
                 // otherwise !! throws.
-                val script = scriptViewModel.scriptGesture.value!!
+                val script = scriptViewModel.scriptGestureLive.value!!
                 SaveConfigurationDialog(script.name, context).create().show()
             }
         }

@@ -11,13 +11,15 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoadCallback
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoController
 import com.google.android.gms.ads.VideoOptions
-import com.google.android.gms.ads.a0.a
-import com.google.android.gms.ads.a0.b_2
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -40,65 +42,66 @@ class AdsUtil private constructor() {
 
     /**
      * Only SPLASH and HOME have an interstitial unit. Any other placement returns before loading,
-     * and listener is never invoked.
+     * and callback is never invoked.
      */
-    fun loadInterstitial(context: Context, type: AdPlacement, listener: b_2) {
-        val adUnitId = when (type) {
+    fun loadInterstitial(activity: Context, placement: AdPlacement, callback: AdLoadCallback<*>) {
+        val adUnitId = when (placement) {
             AdPlacement.SPLASH -> "YOUR_INTERSTITIAL_AD_UNIT_ID_1"
             AdPlacement.HOME -> "YOUR_INTERSTITIAL_AD_UNIT_ID_2"
             else -> return
         }
-        a.a(context, adUnitId, AdRequest.Builder().c(), listener)
+        if (callback is AppOpenAd.AppOpenAdLoadCallback) AppOpenAd.load(activity, adUnitId, AdRequest.Builder().build(), callback)
+        else InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(), callback as InterstitialAdLoadCallback)
     }
 
     /**
      * DIALOG returns before loading, so callback is never called for it. Callers must not wait on
      * it.
      */
-    fun loadNativeAd(context: Activity, parentView: FrameLayout, layoutInflater: LayoutInflater, adType: AdPlacement, callback: NativeAdCallback?) {
-        val adUnitId = when (adType) {
+    fun loadNativeAd(activity: Activity, layout: FrameLayout, inflater: LayoutInflater, placement: AdPlacement, callback: NativeAdCallback?) {
+        val adUnitId = when (placement) {
             AdPlacement.SPLASH -> "YOUR_NATIVE_AD_UNIT_ID_1"
             AdPlacement.HOME -> "YOUR_NATIVE_AD_UNIT_ID_2"
             AdPlacement.SETTING -> "YOUR_NATIVE_AD_UNIT_ID_3"
             else -> return
         }
 
-        val builder = AdLoader.Builder(context, adUnitId)
+        val builder = AdLoader.Builder(activity, adUnitId)
 
         builder.forNativeAd { nativeAd ->
             Log.d("AdsUtil", "loadNativeAds: ")
             // The callback runs before the destroyed check, so it receives the ad even when the
             // activity is gone.
             callback?.onNativeAdLoaded(nativeAd)
-            // If the activity was destroyed during loading, nativeAd.a() is called and no views
+            // If the activity was destroyed during loading, nativeAd.destroy() is called and no views
             // are inflated into it.
-            if (context.isDestroyed) {
-                nativeAd.a()
+            if (activity.isDestroyed) {
+                nativeAd.destroy()
             } else {
                 // The same layout is used for every placement. With a null root, the XML root's
-                // layout params are dropped and parentView supplies defaults on addView.
-                val adView = layoutInflater.inflate(R.layout.ads_native_home, null) as NativeAdView
+                // layout params are dropped and layout supplies defaults on addView.
+                val adView = inflater.inflate(R.layout.ads_native_home, null) as NativeAdView
                 populateNativeAdView(nativeAd, adView)
-                parentView.visibility = View.VISIBLE
+                layout.visibility = View.VISIBLE
                 // Clearing first means repeated loads replace the previous ad instead of stacking
                 // views.
-                parentView.removeAllViews()
-                parentView.addView(adView)
+                layout.removeAllViews()
+                layout.addView(adView)
             }
         }
 
-        val videoOptions = VideoOptions.Builder().b(true).a()
-        val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).a()
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+        val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
         builder.withNativeAdOptions(adOptions)
 
         val adListener = object : AdListener() {
-            override fun k() {
+            override fun onAdClosed() {
                 Log.d("AdsUtil", "onAdClosed: ")
-                super.k()
+                super.onAdClosed()
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                val error = "\n           domain: ${loadAdError.b()}, code: ${loadAdError.a()}, message: ${loadAdError.c()}\n          \""
+                val error = "\n           domain: ${loadAdError.domain}, code: ${loadAdError.code}, message: ${loadAdError.message}\n          \""
                 Log.e("AdsUtil", "onAdFailedToLoad: $error")
                 // Only a failed load reaches the callback. The close override only logs.
                 callback?.onAdFailed()
@@ -106,13 +109,13 @@ class AdsUtil private constructor() {
         }
 
         builder.withAdListener(adListener)
-        val adLoader = builder.a()
+        val adLoader = builder.build()
         // Every call builds a new loader and request. Nothing is cached between loads.
-        adLoader.loadAd(AdRequest.Builder().c())
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     companion object {
-        val instance: AdsUtil by lazy { AdsUtil() }
+        val lazyInstance: AdsUtil by lazy { AdsUtil() }
 
         /**
          * All asset views are registered and filled before setNativeAd is called at the end.
@@ -130,57 +133,57 @@ class AdsUtil private constructor() {
             adView.storeView = adView.findViewById<View>(R.id.ad_store)
             adView.advertiserView = adView.findViewById<View>(R.id.ad_advertiser)
 
-            (adView.headlineView as TextView).text = nativeAd.e()
+            (adView.headlineView as TextView).text = nativeAd.headline
             adView.mediaView.mediaContent = nativeAd.mediaContent
 
-            if (nativeAd.c() == null) {
+            if (nativeAd.body == null) {
                 // Absent text fields use INVISIBLE to keep their space. Only the icon uses GONE
                 // and collapses.
                 adView.bodyView.visibility = View.INVISIBLE
             } else {
                 adView.bodyView.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = nativeAd.c()
+                (adView.bodyView as TextView).text = nativeAd.body
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.callToAction == null) {
                 adView.callToActionView.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView.visibility = View.VISIBLE
-                (adView.callToActionView as Button).text = nativeAd.d()
+                (adView.callToActionView as Button).text = nativeAd.callToAction
             }
 
             if (nativeAd.icon == null) {
                 adView.iconView.visibility = View.GONE
             } else {
-                (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.a())
+                (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
                 adView.iconView.visibility = View.VISIBLE
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.price == null) {
                 adView.priceView.visibility = View.INVISIBLE
             } else {
                 adView.priceView.visibility = View.VISIBLE
-                (adView.priceView as TextView).text = nativeAd.h()
+                (adView.priceView as TextView).text = nativeAd.price
             }
 
-            if (nativeAd.j() == null) {
+            if (nativeAd.store == null) {
                 adView.storeView.visibility = View.INVISIBLE
             } else {
                 adView.storeView.visibility = View.VISIBLE
-                (adView.storeView as TextView).text = nativeAd.j()
+                (adView.storeView as TextView).text = nativeAd.store
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.starRating == null) {
                 adView.starRatingView.visibility = View.INVISIBLE
             } else {
-                (adView.starRatingView as RatingBar).rating = nativeAd.i()!!.toFloat()
+                (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
                 adView.starRatingView.visibility = View.VISIBLE
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.advertiser == null) {
                 adView.advertiserView.visibility = View.INVISIBLE
             } else {
-                (adView.advertiserView as TextView).text = nativeAd.b()
+                (adView.advertiserView as TextView).text = nativeAd.advertiser
                 adView.advertiserView.visibility = View.VISIBLE
             }
 
@@ -188,12 +191,12 @@ class AdsUtil private constructor() {
 
             val vc = nativeAd.mediaContent.videoController
 
-            // Video lifecycle callbacks are attached only when vc.a() is true. The override does
+            // Video lifecycle callbacks are attached only when vc.hasVideoContent() is true. The override does
             // nothing beyond super.
-            if (vc.a()) {
+            if (vc.hasVideoContent()) {
                 vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
-                    override fun a() {
-                        super.a()
+                    override fun onVideoEnd() {
+                        super.onVideoEnd()
                     }
                 })
             }

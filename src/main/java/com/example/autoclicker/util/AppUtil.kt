@@ -6,8 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import com.example.autoclicker.presentation.service.GestureAccessibilityService
-import com.example.autoclicker.ui.toast.isAccessibilityServiceEnabled
-import com.example.autoclicker.ui.toast.isOverlayPermissionGranted
+import com.example.autoclicker.ui.toast.isAccessibilityPermissionValid
+import com.example.autoclicker.ui.toast.isOverlayPermissionValid
 
 object AppUtil {
 
@@ -24,12 +24,11 @@ object AppUtil {
      * enough.
      */
     fun isAppReady(context: Context, checkService: Boolean): Boolean {
-        Log.d("AppUtil", "overlay: ${isOverlayPermissionGranted(context)}")
-        Log.d("AppUtil", "Accessibility service: ${isAccessibilityServiceEnabled(context, GestureAccessibilityService::class.java)}")
+        Log.d("AppUtil", "overlay: ${context.isOverlayPermissionValid()}")
+        Log.d("AppUtil", "Accessibility service: ${context.isAccessibilityPermissionValid(GestureAccessibilityService::class.java)}")
         Log.d("AppUtil", "Service on: ${GestureAccessibilityService.isConnected}")
         val firstCheck =
-            isOverlayPermissionGranted(context) && isAccessibilityServiceEnabled(
-                context,
+            context.isOverlayPermissionValid() && context.isAccessibilityPermissionValid(
                 GestureAccessibilityService::class.java
             )
         return if (checkService) firstCheck && GestureAccessibilityService.isConnected else firstCheck

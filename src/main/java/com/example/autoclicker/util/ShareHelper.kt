@@ -1,9 +1,11 @@
 package com.example.autoclicker.util
 
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import com.plitto.autoscroll.autoclicker.R
 import java.io.File
 import java.io.FileWriter
 
@@ -58,4 +60,14 @@ fun Context.hideKeyboard(view: View) {
 fun Activity.hideKeyboard() {
     val view = currentFocus ?: View(this)
     hideKeyboard(view)
+}
+
+object ShareHelper {
+    fun getShareText(context: Context): String = context.getString(R.string.share_text, context.urlApp())
+
+    /** A short horizontal shake, 8 dp either way, that draws the eye to the view. */
+    fun shake(context: Context, view: View) {
+        val d = 8 * context.resources.displayMetrics.density
+        ObjectAnimator.ofFloat(view, "translationX", 0f, d, -d, d, -d, d / 2, -d / 2, 0f).setDuration(400).start()
+    }
 }

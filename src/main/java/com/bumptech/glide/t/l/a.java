@@ -20,18 +20,18 @@ public final class a {
      * Pool of f_2 items: release calls l().b(true) and acquire calls l().b(false), with no other
      * reset.
      */
-    public static <T extends f_2> c.h.l.e_2<T> d(int size, final d_2<T> factory) {
-        return a(new c.h.l.g(size), factory);
+    public static <T extends f_2> androidx.core.util.Pools.Pool<T> d(int size, final d_2<T> factory) {
+        return a(new androidx.core.util.Pools.SynchronizedPool(size), factory);
     }
 
-    public static <T> c.h.l.e_2<List<T>> e() {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> e() {
         return f(20);
     }
 
     /**
      * List pool: each list is cleared on release, so a reused list always comes back empty.
      */
-    public static <T> c.h.l.e_2<List<T>> f(int size) {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> f(int size) {
         d_2 factory = new d_2<List<T>>() {
             @Override
             public List<T> a() {
@@ -44,14 +44,14 @@ public final class a {
                 list.clear();
             }
         };
-        return b(new c.h.l.g(size), factory, resetter);
+        return b(new androidx.core.util.Pools.SynchronizedPool(size), factory, resetter);
     }
 
-    private static <T extends f_2> c.h.l.e_2<T> a(c.h.l.e_2<T> pool, d_2<T> factory) {
+    private static <T extends f_2> androidx.core.util.Pools.Pool<T> a(androidx.core.util.Pools.Pool<T> pool, d_2<T> factory) {
         return b(pool, factory, c());
     }
 
-    private static <T> c.h.l.e_2<T> b(c.h.l.e_2<T> pool, d_2<T> factory, g<T> resetter) {
+    private static <T> androidx.core.util.Pools.Pool<T> b(androidx.core.util.Pools.Pool<T> pool, d_2<T> factory, g<T> resetter) {
         return new e_2(pool, factory, resetter);
     }
 
@@ -73,19 +73,19 @@ public final class a {
     }
 
     // Wraps a pool: creates items on demand, resets them on release and marks their recycled state.
-    private static final class e_2<T> implements c.h.l.e_2<T> {
+    private static final class e_2<T> implements androidx.core.util.Pools.Pool<T> {
         private final d_2<T> a;
-        private final c.h.l.e_2<T> c;
+        private final androidx.core.util.Pools.Pool<T> c;
         private final g<T> b;
 
-        e_2(c.h.l.e_2<T> pool, d_2<T> factory, g<T> resetter) {
+        e_2(androidx.core.util.Pools.Pool<T> pool, d_2<T> factory, g<T> resetter) {
             this.c = pool;
             this.a = factory;
             this.b = resetter;
         }
 
         @Override
-        public boolean a(T item) {
+        public boolean release(T item) {
             // The f_2 mark and the reset both happen before the item goes back to the wrapped
             // pool.
             if(item instanceof f_2) {
@@ -94,12 +94,12 @@ public final class a {
 
             this.b.a(item);
             // Returns whatever the wrapped pool reports for this release.
-            return this.c.a(item);
+            return this.c.release(item);
         }
 
         @Override
-        public T b() {
-            Object pooled = this.c.b();
+        public T acquire() {
+            Object pooled = this.c.acquire();
             Object item;
             // A null from the wrapped pool means it is empty, so the factory builds a new item.
             if(pooled == null) {

@@ -14,4 +14,5 @@ public interface ScriptGestureStore {
     ScriptGesture getByName(String name);
     List<ScriptGesture> getAll();
     void clearAll();
+    void delete(String name);
 }

@@ -13,6 +13,7 @@ import com.example.autoclicker.overlay2.TouchPointView
 import com.example.autoclicker.presentation.service.GestureAccessibilityService
 import com.example.autoclicker.ui.toast.dpToPx
 import com.example.autoclicker.ui.toast.getDisplaySize
+import com.example.autoclicker.util.ScriptState
 import kotlin.math.roundToInt
 
 abstract class ActionOverlay(
@@ -62,7 +63,7 @@ abstract class ActionOverlay(
             // This reads the params set by addView, so it must come after the view is attached.
             val touchAndDroppingListener = TouchAndDragListener(touchView.layoutParams as WindowManager.LayoutParams,
                 10,
-                onCLick = {
+                onClick = {
                     onTap()
                 },
                 onDrag = {
@@ -75,7 +76,8 @@ abstract class ActionOverlay(
                     onDragFinished()
                 }, windowManager = windowManager
             )
-            touchView.setOnTouchListener(touchAndDroppingListener)
+            // While a script runs, the markers ignore touches.
+            touchView.setOnTouchListener { v, event -> store.scriptStateLive.value != ScriptState.RUN && touchAndDroppingListener.onTouch(v, event) }
         }
         // The stored orientation is updated only after the loop, so every view is compared against
         // the same saved value and all of them get adjusted.

@@ -47,14 +47,14 @@ class IntroActivity : AppCompatActivity() {
                 override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageSelected(position: Int) {
                     // Change next button to done when at the last page
-                    binding.nextButton.setImageResource(
+                    binding.introNext.setImageResource(
                         if (position + 1 >= adapter.count) R.drawable.ic_check_24 else R.drawable.ic_next_24
                     )
                 }
             }
         )
 
-        binding.nextButton.setOnClickListener {
+        binding.introNext.setOnClickListener {
             // Moves forward until the last index, which is adapter.count - 1.
             if ((binding.introViewpager.currentItem + 1) < adapter.count) {
                 binding.introViewpager.currentItem = binding.introViewpager.currentItem + 1
@@ -71,7 +71,7 @@ class IntroActivity : AppCompatActivity() {
             }
         }
 
-        binding.previousButton.setOnClickListener {
+        binding.introPrevious.setOnClickListener {
             // On the first page this button does nothing unless the intro was opened as help.
             if ((binding.introViewpager.currentItem - 1) >= 0) {
                 binding.introViewpager.setCurrentItem(binding.introViewpager.currentItem - 1, true)

@@ -52,7 +52,7 @@ import com.google.android.play.core.install.model.ActivityResult
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
@@ -221,9 +221,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupTutorialItem() {
-        binding.tutorialLayout.imIcon.setImageResource(R.drawable.ic_video)
-        binding.tutorialLayout.tvTitle.setText(R.string.settings_tutorial_guide_header)
-        binding.tutorialLayout.tvDesc.setText(R.string.content_desc_settings_tutorial)
+        binding.tutorialLayout.icon.setImageResource(R.drawable.ic_video)
+        binding.tutorialLayout.tvHeader.setText(R.string.settings_tutorial_guide_header)
+        binding.tutorialLayout.tvValue.setText(R.string.content_desc_settings_tutorial)
         binding.tutorialLayout.containerLayout.setOnClickListener {
             openTutorial()
         }
@@ -234,9 +234,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupTroubleItem() {
-        binding.troubleLayout.imIcon.setImageResource(R.drawable.ic_error)
-        binding.troubleLayout.tvTitle.setText(R.string.settings_trouble)
-        binding.troubleLayout.tvDesc.setText(R.string.settings_trouble_desc)
+        binding.troubleLayout.icon.setImageResource(R.drawable.ic_error)
+        binding.troubleLayout.tvHeader.setText(R.string.settings_trouble)
+        binding.troubleLayout.tvValue.setText(R.string.settings_trouble_desc)
 
         binding.troubleLayout.containerLayout.setOnClickListener {
             AccessibilityResetDialog.factory.newInstance().show(supportFragmentManager, AccessibilityResetDialog.factory.tag)
@@ -244,9 +244,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupFeedbackItem() {
-        binding.feedbackLayout.imIcon.setImageResource(R.drawable.ic_feedback)
-        binding.feedbackLayout.tvTitle.setText(R.string.setting_feed_back_title)
-        binding.feedbackLayout.tvDesc.setText(R.string.setting_feed_back_desc)
+        binding.feedbackLayout.icon.setImageResource(R.drawable.ic_feedback)
+        binding.feedbackLayout.tvHeader.setText(R.string.setting_feed_back_title)
+        binding.feedbackLayout.tvValue.setText(R.string.setting_feed_back_desc)
 
         binding.feedbackLayout.containerLayout.setOnClickListener {
             startActivity(Intent(this, FeedbackActivity::class.java))
@@ -254,9 +254,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupShareItem() {
-        binding.shareAppLayout.imIcon.setImageResource(R.drawable.ic_share)
-        binding.shareAppLayout.tvTitle.setText(R.string.share_app)
-        binding.shareAppLayout.tvDesc.setText(R.string.enjoin_this_app_with_your_friend)
+        binding.shareAppLayout.icon.setImageResource(R.drawable.ic_share)
+        binding.shareAppLayout.tvHeader.setText(R.string.share_app)
+        binding.shareAppLayout.tvValue.setText(R.string.enjoin_this_app_with_your_friend)
 
 
         binding.shareAppLayout.containerLayout.setOnClickListener {
@@ -298,7 +298,7 @@ class MainActivity : AppCompatActivity() {
 
         })
         val animation = AnimationUtils.loadAnimation(this, R.anim.vip_icon_anim)
-        binding.upgradeLayout.imIcon.startAnimation(animation)
+        binding.upgradeLayout.gifIm.startAnimation(animation)
     }
 
     private fun setupPushRating() {
@@ -319,10 +319,10 @@ class MainActivity : AppCompatActivity() {
     private fun setupRemoveAds(enabled: Boolean) {
         Log.d(TAG, "setupRemoveAds: $enabled")
         runOnUiThread {
-            binding.upgradeLayout.containerLayout.visibility = if (enabled) View.VISIBLE else View.GONE
+            binding.upgradeLayout.root.visibility = if (enabled) View.VISIBLE else View.GONE
             binding.separatorRemoveAds.visibility = if (enabled) View.VISIBLE else View.GONE
             binding.cardAdsHolder.visibility = if (enabled) View.VISIBLE else View.GONE
-            binding.upgradeLayout.containerLayout.setOnClickListener {
+            binding.upgradeLayout.root.setOnClickListener {
                 skuDetails?.let(::requestPurchase)
             }
         }
@@ -650,7 +650,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 val repeatCount = scriptViewModel.repeatTimeLive.value
                 if (repeatCount == null || repeatCount != 1) {
-                    lifecycleScope.k {
+                    lifecycleScope.launchWhenResumed {
                         switchSuccessDialog.show(supportFragmentManager, "")
                     }
                 }

@@ -18,7 +18,7 @@ import com.example.autoclicker.ui.toast.showToast
 import com.google.android.material.snackbar.Snackbar
 import com.plitto.autoscroll.autoclicker.R
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.d1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ScriptListActivity: AppCompatActivity() {
@@ -33,11 +33,11 @@ class ScriptListActivity: AppCompatActivity() {
         override fun onScriptSelected(name: String) {
             // A script is selected only while the accessibility service runs. Otherwise the user
             // gets a prompt.
-            if (GestureAccessibilityService.isStarted()) scriptViewModel.selectScript(name)
+            if (GestureAccessibilityService.isStarted) scriptViewModel.selectScript(name)
             else {
                 // Prompt user to turn on service
                 Snackbar.make(
-                    binding.containerLayout,
+                    binding.rootLayout,
                     getString(R.string.please_turn_on_service),
                     Snackbar.LENGTH_LONG
                 ).setAction(getText(R.string.turn_on)) {
@@ -52,8 +52,8 @@ class ScriptListActivity: AppCompatActivity() {
         override fun onDeleteClicked(name: String) {
             // Launched in GlobalScope, so the work is not tied to this activity and keeps running
             // after it is destroyed.
-            GlobalScope.launch(d1.b()) {
-                scriptViewModel.loadScriptByName(name)
+            GlobalScope.launch(Dispatchers.Main) {
+                scriptViewModel.deleteScript(name)
             }
         }
     })
@@ -121,7 +121,7 @@ class ScriptListActivity: AppCompatActivity() {
             scriptViewModel.loadScripts()
         }
 
-        binding.saveButton.setOnClickListener {
+        binding.btnSaveAction.setOnClickListener {
             // A current script must already be set, because the !! throws when scriptGestureLive
             // holds no value.
             val scriptName = scriptViewModel.scriptGestureLive.value!!.name

@@ -19,7 +19,7 @@ import com.example.autoclicker.ui.base.BaseOverlayView
 import com.example.autoclicker.overlay.MenuOverlay
 import com.example.autoclicker.gesture.overlay.ScriptView
 import com.example.autoclicker.gesture.overlay.ScriptViewModel
-import com.example.autoclicker.ui.toast.getDisplaySize
+import com.example.autoclicker.ui.toast.displaySize
 import com.example.autoclicker.ui.toast.overlayWindowType
 
 class GestureAccessibilityService : AccessibilityService() {
@@ -80,7 +80,7 @@ class GestureAccessibilityService : AccessibilityService() {
         }
         serviceInfo = info
 
-        if (MainActivity.isVisible) {
+        if (MainActivity.isActive()) {
             // NEW_TASK is required when starting an activity from a non-activity context.
             startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
@@ -95,6 +95,7 @@ class GestureAccessibilityService : AccessibilityService() {
         params.gravity = Gravity.TOP or Gravity.END
         overlay = MenuOverlay(this)
         overlay?.setStopCallback(::stop)
+        overlay?.show(params)
 
         ScriptViewModel.getInstance(baseContext).apply {
             isStopRequested = true
@@ -122,6 +123,8 @@ class GestureAccessibilityService : AccessibilityService() {
     private fun stop() {
         started = false
         overlay?.onStop()
+        controller?.dismiss()
+        controller = null
     }
 
     /**
@@ -141,9 +144,9 @@ class GestureAccessibilityService : AccessibilityService() {
         Log.d(TAG, "onConfigurationChanged: $newConfig")
         Log.i(TAG, "orientation: ${newConfig.orientation}")
         val wm = getSystemService(WindowManager::class.java)!!
-        Log.i(TAG, "size: ${wm.getDisplaySize()}")
+        Log.i(TAG, "size: ${wm.displaySize}")
 
-        val size = wm.getDisplaySize()
+        val size = wm.displaySize
         if (orientation != newConfig.orientation) {
             // Skip the change while the reported display size does not match the new orientation yet
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

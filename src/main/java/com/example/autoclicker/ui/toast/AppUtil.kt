@@ -32,6 +32,8 @@ fun Context.dp2px(dp: Float): Int {
     return (dp * resources.displayMetrics.density + .5f).toInt()
 }
 
+fun dpToPx(context: Context, dp: Float) = dp * context.resources.displayMetrics.density
+
 fun Context.getCenterPointOfScreen() = PointF(resources.displayMetrics.widthPixels / 2f,
     resources.displayMetrics.heightPixels / 2f)
 
@@ -49,6 +51,9 @@ val WindowManager.displaySize: Point
     } else {
         Point().also { defaultDisplay.getRealSize(it) }
     }
+
+@JvmName("displaySizeOf")
+fun getDisplaySize(windowManager: WindowManager) = windowManager.displaySize
 
 fun Context.isAccessibilityPermissionValid(accessibilityService: Class<*>): Boolean {
     val expectedComponentName = ComponentName(this, accessibilityService)

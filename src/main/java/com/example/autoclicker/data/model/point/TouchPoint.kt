@@ -7,5 +7,5 @@ import android.graphics.PointF
  */
 data class TouchPoint(
     val index: Int,
-    val pointF: PointF
+    val position: PointF
 )

@@ -20,7 +20,7 @@ import com.plitto.autoscroll.autoclicker.R;
  * View references for activity_setting. Every listed view is required, and bind throws naming the
  * first one missing.
  */
-public final class SettingBinding {
+public final class ActivitySettingBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,7 +61,7 @@ public final class SettingBinding {
   /**
    * rootLayout receives the same view as rootView and is not stored.
    */
-  private SettingBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adsContainer,
+  private ActivitySettingBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout adsContainer,
       @NonNull CardView cardAdsHolder, @NonNull ConstraintLayout rootLayout,
       @NonNull AppCompatEditText editContent, @NonNull AppCompatImageView imIcon,
       @NonNull AppCompatImageButton imOk, @NonNull AppCompatTextView tvDesc,
@@ -88,12 +88,12 @@ public final class SettingBinding {
   }
 
   @NonNull
-  public static SettingBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivitySettingBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static ActivitySettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Inflates with attachToParent false so the layout root is returned rather than the parent.
     View root = inflater.inflate(R.layout.activity_setting, parent, false);
@@ -106,7 +106,7 @@ public final class SettingBinding {
   }
 
   @NonNull
-  public static SettingBinding bind(@NonNull View rootView) {
+  public static ActivitySettingBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup assigns id first. Breaking out of this block leaves id naming the missing view
     // for the message below.
@@ -179,7 +179,7 @@ public final class SettingBinding {
 
       // Argument order must match the constructor. tvDesc, tvMax, tvMin, tvTitle and tvUnit share
       // a type, so a swap still compiles.
-      return new SettingBinding((ConstraintLayout) rootView, adsContainer, cardAdsHolder, rootLayout,
+      return new ActivitySettingBinding((ConstraintLayout) rootView, adsContainer, cardAdsHolder, rootLayout,
           editContent, imIcon, imOk, tvDesc, tvMax, tvMin, tvTitle, tvUnit);
     }
     // getResourceName gives the full package:type/name of the id, which the exception message

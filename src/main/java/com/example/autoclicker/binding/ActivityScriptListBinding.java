@@ -18,7 +18,7 @@ import com.plitto.autoscroll.autoclicker.R;
  * View references for activity_script_list. The root is a RelativeLayout, unlike the other
  * screens.
  */
-public final class ScriptListBinding {
+public final class ActivityScriptListBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -36,9 +36,9 @@ public final class ScriptListBinding {
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final RecyclerView scriptsRv;
+  public final RecyclerView rvScripts;
 
-  private ScriptListBinding(@NonNull RelativeLayout rootView, @NonNull ToolbarBinding actionBar,
+  private ActivityScriptListBinding(@NonNull RelativeLayout rootView, @NonNull ToolbarBinding actionBar,
       @NonNull AppCompatButton btnSaveAction, @NonNull RelativeLayout rootLayout,
       @NonNull ConstraintLayout contentLayout, @NonNull RecyclerView scriptsRv,
       @NonNull TextView tvAddConfiguration, @NonNull TextView tvMyConfiguration) {
@@ -47,7 +47,7 @@ public final class ScriptListBinding {
     this.actionBar = actionBar;
     this.btnSaveAction = btnSaveAction;
     this.rootLayout = rootLayout;
-    this.scriptsRv = scriptsRv;
+    this.rvScripts = scriptsRv;
   }
 
   @NonNull
@@ -56,12 +56,12 @@ public final class ScriptListBinding {
   }
 
   @NonNull
-  public static ScriptListBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityScriptListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ScriptListBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityScriptListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the returned view is the layout root. The parent is
     // only used for layout params.
@@ -74,7 +74,7 @@ public final class ScriptListBinding {
   }
 
   @NonNull
-  public static ScriptListBinding bind(@NonNull View rootView) {
+  public static ActivityScriptListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.action_bar;
@@ -100,8 +100,6 @@ public final class ScriptListBinding {
         break missingId;
       }
 
-      // The field is scriptsRv but the XML id is rv_scripts. Search for the id, not the field
-      // name, when editing the layout.
       id = R.id.rv_scripts;
       RecyclerView scriptsRv = rootView.findViewById(id);
       if (scriptsRv == null) {
@@ -121,7 +119,7 @@ public final class ScriptListBinding {
         break missingId;
       }
 
-      return new ScriptListBinding((RelativeLayout) rootView, binding_actionBar, btnSaveAction,
+      return new ActivityScriptListBinding((RelativeLayout) rootView, binding_actionBar, btnSaveAction,
           rootLayout, contentLayout, scriptsRv, tvAddConfiguration, tvMyConfiguration);
     }
     // id holds the id of the first lookup that returned null.

@@ -19,7 +19,7 @@ import com.plitto.autoscroll.autoclicker.R;
  * View references for the activity_intro layout. Every view is required: bind throws instead of
  * returning a binding with null fields.
  */
-public final class IntroBinding {
+public final class ActivityIntroBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -38,7 +38,7 @@ public final class IntroBinding {
   @NonNull
   public final ViewPager introViewpager;
 
-  private IntroBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameBot,
+  private ActivityIntroBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout frameBot,
       @NonNull FloatingActionButton introNext, @NonNull AppCompatImageView introPrevious,
       @NonNull ProgressBar introProcess, @NonNull ViewPager introViewpager) {
     this.rootView = rootView;
@@ -55,14 +55,14 @@ public final class IntroBinding {
   }
 
   @NonNull
-  public static IntroBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so layout params from the XML root are not resolved against any
     // container.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static IntroBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static ActivityIntroBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Always inflates with attachToParent false, because LayoutInflater would then return the
     // parent, not the new root. Attaching is done by hand below.
@@ -76,7 +76,7 @@ public final class IntroBinding {
   }
 
   @NonNull
-  public static IntroBinding bind(@NonNull View rootView) {
+  public static ActivityIntroBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its id before the null check, so breaking out of this block leaves id set
     // to the first view that was not found.
@@ -113,7 +113,7 @@ public final class IntroBinding {
 
       // The layout root must be a ConstraintLayout. Any other root type throws ClassCastException
       // here, after all lookups have succeeded.
-      return new IntroBinding((ConstraintLayout) rootView, frameBot, introNext, introPrevious,
+      return new ActivityIntroBinding((ConstraintLayout) rootView, frameBot, introNext, introPrevious,
           introProcess, introViewpager);
     }
     String missingId = rootView.getResources().getResourceName(id);

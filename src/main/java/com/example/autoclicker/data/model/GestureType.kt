@@ -1,0 +1,3 @@
+package com.example.autoclicker.data.model
+
+enum class GestureType { TAP, SWIPE }

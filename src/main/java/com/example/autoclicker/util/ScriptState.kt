@@ -1,0 +1,3 @@
+package com.example.autoclicker.util
+
+enum class ScriptState { IDLE, RUN, PAUSE, STOP }
