@@ -86,6 +86,7 @@ class SplashActivity : AppCompatActivity() {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
             appOpenAd = null
+            handler.removeCallbacks(this@SplashActivity.timeoutRunnable)
             this@SplashActivity.goToMainScreen()
         }
 
