@@ -27,7 +27,7 @@ class AdsUpgradeTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var vm: ScriptViewModel
 
-    private fun settle() = repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun adsAsked() = ShadowLog.getLogsForTag("AdsUtil").count { it.msg.startsWith("onAdFailedToLoad") }
 

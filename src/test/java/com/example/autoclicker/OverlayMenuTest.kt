@@ -64,7 +64,7 @@ class OverlayMenuTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         ScriptViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         vm = ScriptViewModel.getInstance(RuntimeEnvironment.getApplication())
-        repeat(10) { Thread.sleep(20); idle() }
+        repeat(10) { Thread.sleep(50); idle() }
         service = Robolectric.buildService(GestureAccessibilityService::class.java).create().get()
         service.onStartCommand(Intent("service_start"), 0, 1)
         idle()

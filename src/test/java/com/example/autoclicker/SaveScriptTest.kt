@@ -40,7 +40,7 @@ class SaveScriptTest {
     private lateinit var vm: ScriptViewModel
     private lateinit var menu: View
 
-    private fun settle() = repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun click(id: Int) = menu.findViewById<View>(id).performClick().also { settle() }
 

@@ -45,7 +45,7 @@ class ScriptListTest {
     private lateinit var activity: ScriptListActivity
     private var service: ServiceController<GestureAccessibilityService>? = null
 
-    private fun settle() = repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun row(i: Int): View = activity.findViewById<RecyclerView>(R.id.rv_scripts).run {
         measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))

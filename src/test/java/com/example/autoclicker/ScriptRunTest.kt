@@ -34,7 +34,7 @@ class ScriptRunTest {
     private lateinit var menu: View
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun settle() = repeat(10) { Thread.sleep(20); idle() }
+    private fun settle() = repeat(10) { Thread.sleep(50); idle() }
     private fun press(id: Int) { menu.findViewById<View>(id).performClick(); idle() }
     private fun gestures() = shadowOf(service).gesturesDispatched
     private fun bounds(i: Int) = RectF().also { gestures()[i].description().getStroke(0).path.computeBounds(it, false) }

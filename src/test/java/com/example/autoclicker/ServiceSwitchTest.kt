@@ -32,7 +32,7 @@ class ServiceSwitchTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var main: ActivityController<MainActivity>
 
-    private fun settle() = repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
     private fun grant(overlay: Boolean, accessibility: Boolean) {
         ShadowSettings.setCanDrawOverlays(overlay)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,

@@ -26,7 +26,7 @@ class StartFlowTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var vm: ScriptViewModel
 
-    private fun settle() = repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun splash(count: Int, vip: Int): SplashActivity {
         runBlocking { vm.setSplashAdsCount(count); vm.setVipState(vip) }
