@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Starts the app as Android does (the manifest's launcher activity) and prints each screen that comes up. */
@@ -43,5 +44,6 @@ class AppStart {
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
         walk(screen.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("Dialog:"); walk(it.window!!.decorView) }
     }
 }
