@@ -5,12 +5,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.example.autoclicker.presentation.activity.IntroActivity
 import com.example.autoclicker.presentation.activity.MainActivity
 import com.example.autoclicker.ui.adapter.FragmentPagerListAdapter
 import com.example.autoclicker.util.AppUtil
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.plitto.autoscroll.autoclicker.R
 import org.junit.Assert.*
 import org.junit.Test
@@ -70,10 +72,14 @@ class IntroTest {
         assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    /** Help mode: leaving from the last page closes without marking the first start or opening the main screen; previous on the first page closes. */
+    /** Help mode, from the main screen's help icon: leaving from the last page closes without marking the first start or opening the main screen; previous on the first page closes. */
     @Test
     fun help() {
-        val help = Intent(app, IntroActivity::class.java).putExtra("help", true)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.im_help).performClick()
+        val help = shadowOf(main).nextStartedActivity
+        assertEquals(IntroActivity::class.java.name, help.component!!.className)
         val a = start(help)
         repeat(5) { a.binding.introNext.performClick(); idle() }
         assertTrue(a.isFinishing)

@@ -127,10 +127,10 @@ class MainActivity : AppCompatActivity() {
             AppUtil.rateApp(this)
         }
         binding.imHelp.setOnClickListener {
-            startActivity(Intent(this, IntroActivity::class.java))
+            startActivity(Intent(this, IntroActivity::class.java).putExtra("help", true))
         }
         binding.imSave.setOnClickListener {
-            startActivity(Intent(this, ScriptListActivity::class.java).putExtra("help", true))
+            startActivity(Intent(this, ScriptListActivity::class.java))
         }
 
         binding.layoutInterval.setOnClickListener(IntervalClickListener())
