@@ -14,6 +14,7 @@ import com.example.autoclicker.presentation.service.GestureAccessibilityService
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.plitto.autoscroll.autoclicker.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -77,7 +78,9 @@ class ServiceSwitchTest {
         val start = shadowOf(app).nextStartedService
         assertEquals("service_start", start.action)
         assertEquals(GestureAccessibilityService::class.java.name, start.component!!.className)
-        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_ads_container) != null)
+        val success = ShadowDialog.getLatestDialog()
+        assertTrue(success.findViewById<View>(R.id.dialog_ads_container) != null)
+        assertFalse(success.isShowing)
 
         Robolectric.buildService(GestureAccessibilityService::class.java, start).create().startCommand(0, 1)
         settle()

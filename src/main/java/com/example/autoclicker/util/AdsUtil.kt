@@ -55,15 +55,14 @@ class AdsUtil private constructor() {
     }
 
     /**
-     * DIALOG returns before loading, so callback is never called for it. Callers must not wait on
-     * it.
+     * DIALOG has no ad unit: it returns before loading, and the callback hears that the load failed.
      */
     fun loadNativeAd(activity: Activity, layout: FrameLayout, inflater: LayoutInflater, placement: AdPlacement, callback: NativeAdCallback?) {
         val adUnitId = when (placement) {
             AdPlacement.SPLASH -> "YOUR_NATIVE_AD_UNIT_ID_1"
             AdPlacement.HOME -> "YOUR_NATIVE_AD_UNIT_ID_2"
             AdPlacement.SETTING -> "YOUR_NATIVE_AD_UNIT_ID_3"
-            else -> return
+            else -> { callback?.onAdFailed(); return }
         }
 
         val builder = AdLoader.Builder(activity, adUnitId)
