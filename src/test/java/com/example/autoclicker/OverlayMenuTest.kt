@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
+import android.widget.ImageButton
 import com.example.autoclicker.data.model.GestureType
 import com.example.autoclicker.data.model.SwipeGesture
 import com.example.autoclicker.data.model.TapGesture
@@ -66,13 +67,17 @@ class OverlayMenuTest {
         vm = ScriptViewModel.getInstance(RuntimeEnvironment.getApplication())
         repeat(10) { Thread.sleep(50); idle() }
         service = Robolectric.buildService(GestureAccessibilityService::class.java).create().get()
-        service.onStartCommand(Intent("service_start"), 0, 1)
-        idle()
         wm = service.getSystemService(WindowManager::class.java)
-        menu = windows().single()
+        startMenu()
     }
 
-    /** Jobs 5 and 6: the menu adds, drags, edits, hides, collapses, clears markers and stops. */
+    private fun startMenu() {
+        service.onStartCommand(Intent("service_start"), 0, 1)
+        idle()
+        menu = windows().single { it !is TouchPointView }
+    }
+
+    /** Jobs 5 and 6: the menu adds, drags, edits, hides, clears markers, stops, and keeps a collapse across a restart. */
     @Test
     fun menuEditsMarkers() {
         assertTrue(menu.isAttachedToWindow)
@@ -106,10 +111,6 @@ class OverlayMenuTest {
         assertTrue(markers().all { it.visibility == View.GONE })
         press(R.id.btn_visibility)
         assertTrue(markers().all { it.visibility == View.VISIBLE })
-        press(R.id.btn_collapse)
-        assertEquals(View.GONE, menu.findViewById<View>(R.id.btn_click).visibility)
-        press(R.id.btn_collapse)
-        assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.btn_click).visibility)
         press(R.id.btn_remove)
         assertTrue(markers().isEmpty())
         assertTrue(vm.scriptGestureLive.value!!.actionsView.isEmpty())
@@ -117,6 +118,16 @@ class OverlayMenuTest {
         press(R.id.btn_stop)
         assertTrue(windows().none { it === menu || it is TouchPointView })
         assertFalse(vm.serviceStopRequestLive().value!!)
+
+        startMenu()
+        press(R.id.btn_collapse)
+        assertEquals(View.GONE, menu.findViewById<View>(R.id.btn_click).visibility)
+        service.onStartCommand(Intent("service_stop"), 0, 1)
+        startMenu()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.btn_play, R.id.btn_click).map { menu.findViewById<View>(it).visibility })
+        assertEquals(R.drawable.ic_arrow_bottom, shadowOf(menu.findViewById<ImageButton>(R.id.btn_collapse).drawable).createdFromResId)
+        press(R.id.btn_collapse)
+        assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.btn_click).visibility)
     }
 
     /** Job 6 rules: delay under 10 and duration over 60000 keep the old values; a swipe's duration must be at least 100. */

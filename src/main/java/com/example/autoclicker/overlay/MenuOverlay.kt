@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.lifecycle.Observer
@@ -137,6 +138,12 @@ class MenuOverlay(context: Context): BaseMenuOverlay(context){
         Log.d("ActionMenu", "onStop: ")
         scriptViewModel.stopService()
         hide()
+    }
+
+    override fun show(params: WindowManager.LayoutParams) {
+        super.show(params)
+        // A collapse kept from an earlier menu reached the observer before this view existed.
+        if (scriptViewModel.menuExpandedLive.value == false) hideButtons()
     }
 
     override fun createView(layoutInflater: LayoutInflater): ViewGroup {
