@@ -29,7 +29,7 @@ class RatingDialog internal constructor(
 
     private fun incrementCount() {
         val count = settingRepo.count + 1
-        if (!countEnabled)
+        if (countEnabled)
             settingRepo.count = count
     }
 

@@ -102,7 +102,7 @@ class MainSettingsTest {
         })
     }
 
-    /** A value under the minimum or an empty field keeps the old value. */
+    /** A value under the minimum, an empty field or a number too long for a Long keeps the old value. */
     @Test
     fun minimumKeepsOldValue() {
         val main = startMain()
@@ -110,6 +110,7 @@ class MainSettingsTest {
         val request = main.open(R.id.layout_interval)
         val old = request.getLongExtra("value", -1)
         assertEquals(old, submit(request, "").getLongExtra("result", -1))
+        assertEquals(old, submit(request, "99999999999999999999").getLongExtra("result", -1))
         val result = submit(request, "9")
         assertEquals(old, result.getLongExtra("result", -1))
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result)

@@ -77,7 +77,7 @@ class OverlayMenuTest {
         menu = windows().single { it !is TouchPointView }
     }
 
-    /** Jobs 5 and 6: the menu adds, drags, edits, hides, clears markers, stops, and keeps a collapse across a restart. */
+    /** Jobs 5 and 6: the menu adds, drags, edits, hides, clears markers, stops and lets go of the view model, keeps a collapse across a restart, and expanding keeps save hidden when remote config turns it off. */
     @Test
     fun menuEditsMarkers() {
         assertTrue(menu.isAttachedToWindow)
@@ -118,7 +118,11 @@ class OverlayMenuTest {
         press(R.id.btn_stop)
         assertTrue(windows().none { it === menu || it is TouchPointView })
         assertFalse(vm.serviceStopRequestLive().value!!)
+        assertFalse(vm.menuExpandedLive.hasObservers())
 
+        @Suppress("UNCHECKED_CAST")
+        (FirebaseRemoteConfig::class.java.getDeclaredField("defaults").apply { isAccessible = true }
+            .get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>)["enable_save_script"] = "false"
         startMenu()
         press(R.id.btn_collapse)
         assertEquals(View.GONE, menu.findViewById<View>(R.id.btn_click).visibility)
@@ -127,10 +131,10 @@ class OverlayMenuTest {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.btn_play, R.id.btn_click).map { menu.findViewById<View>(it).visibility })
         assertEquals(R.drawable.ic_arrow_bottom, shadowOf(menu.findViewById<ImageButton>(R.id.btn_collapse).drawable).createdFromResId)
         press(R.id.btn_collapse)
-        assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.btn_click).visibility)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.btn_click, R.id.btn_save).map { menu.findViewById<View>(it).visibility })
     }
 
-    /** Job 6 rules: delay under 10 and duration over 60000 keep the old values; a swipe's duration must be at least 100. */
+    /** Job 6 rules: delay under 10, duration over 60000 and numbers too long for a Long keep the old values; a swipe's duration must be at least 100. */
     @Test
     fun markerDialogKeepsValuesOutOfRange() {
         press(R.id.btn_swipe)
@@ -139,6 +143,8 @@ class OverlayMenuTest {
         editMarker(markers()[0], "5", "70000")
         assertEquals(before, listOf(action.delayTime, action.durationTime))
         editMarker(markers()[0], "", "40")
+        assertEquals(before, listOf(action.delayTime, action.durationTime))
+        editMarker(markers()[0], "99999999999999999999", "99999999999999999999")
         assertEquals(before, listOf(action.delayTime, action.durationTime))
     }
 

@@ -72,7 +72,7 @@ class SaveScriptTest {
         menu = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(WindowManager::class.java)).views.first()
     }
 
-    /** Job 9: the menu's save dialog saves with today's date, asks before overriding, loads and deletes from its list. */
+    /** Job 9: the menu's save dialog saves with today's date, lets go of the list once closed, asks before overriding, loads and deletes from its list. */
     @Test
     fun menuSave() {
         click(R.id.btn_click)
@@ -83,6 +83,7 @@ class SaveScriptTest {
         assertTrue(first.isShowing)
         first.submit("alpha")
         assertFalse(first.isShowing)
+        assertFalse(vm.scriptsLive.hasObservers())
         val today = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date())
         assertEquals(listOf("alpha" to today), vm.scriptsLive.value!!.map { it.name to it.date })
 

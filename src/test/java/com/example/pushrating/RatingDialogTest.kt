@@ -35,7 +35,7 @@ class RatingDialogTest {
         val shown = ShadowDialog.getShownDialogs().size
         val builder = DefaultRatingBuilder(activity)
         builder.setMinStar(4)
-        builder.setCounting(false)
+        builder.setCounting(true)
         builder.setDuration(3)
         builder.setThreshold(24 * 3600L)
         builder.build().show()

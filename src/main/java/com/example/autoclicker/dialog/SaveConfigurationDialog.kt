@@ -5,9 +5,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.autoclicker.binding.DialogSaveConfigurationBinding
+import com.example.autoclicker.data.model.ScriptGesture
 import com.example.autoclicker.ui.adapter.ScriptItemListener
 import com.example.autoclicker.ui.adapter.ScriptListAdapter
 import com.example.autoclicker.presentation.exception.ConfigurationException
@@ -48,6 +50,7 @@ class SaveConfigurationDialog(private val scriptName: String, context: Context) 
             }
         }
     })
+    private val scriptsObserver = Observer<List<ScriptGesture>> { adapter.replaceScripts(it) }
 
     init {
         val title = context.getString(R.string.save_the_configuration)
@@ -102,10 +105,9 @@ class SaveConfigurationDialog(private val scriptName: String, context: Context) 
         binding.rvScripts.adapter = adapter
 
         // observeForever needs no lifecycle owner, which this builder does not have; every update
-        // replaces the whole list.
-        viewModel.scriptsLive.observeForever {
-            adapter.replaceScripts(it)
-        }
+        // replaces the whole list until the dialog is dismissed.
+        viewModel.scriptsLive.observeForever(scriptsObserver)
+        setOnDismissListener { viewModel.scriptsLive.removeObserver(scriptsObserver) }
 
         // The loaded list reaches the adapter through scriptsLive, not through this call.
         GlobalScope.launch(Dispatchers.Main) {

@@ -75,9 +75,8 @@ class SettingActionDialog(
         val interval = if (input.isEmpty()) {
             actionGesture.delayTime
         } else {
-            // toLong throws NumberFormatException for text that is not a whole number within Long
-            // range.
-            val rawValue = input.toString().toLong()
+            // Text that is not a whole number within Long range keeps the current delay too.
+            val rawValue = input.toString().toLongOrNull() ?: actionGesture.delayTime
             if (rawValue < 10) actionGesture.delayTime
             else rawValue
         }
@@ -93,7 +92,7 @@ class SettingActionDialog(
         val duration = if (input.isEmpty()) {
             actionGesture.durationTime
         } else {
-            val rawValue = input.toString().toLong()
+            val rawValue = input.toString().toLongOrNull() ?: actionGesture.durationTime
             if (rawValue < minDuration) {
                 actionGesture.durationTime
             } else if (rawValue > 60000) {

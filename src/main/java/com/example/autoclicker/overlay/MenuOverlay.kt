@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.lifecycle.Observer
@@ -50,9 +49,8 @@ class MenuOverlay(context: Context): BaseMenuOverlay(context){
                 rootView?.findViewById<ImageButton>(R.id.btn_visibility)?.setImageResource(R.drawable.ic_visibility_off)
             }
         })
-        // This observer is not bound to the overlay lifecycle, so expand and collapse changes
-        // arrive even while the overlay is stopped.
-        scriptViewModel.menuExpandedLive.observeForever(Observer<Boolean> {
+        // Bound to the overlay lifecycle: a shown menu gets the kept state, a stopped one is let go.
+        scriptViewModel.menuExpandedLive.observe(this, Observer<Boolean> {
             if (it){
                 showButtons()
             }else {
@@ -77,7 +75,7 @@ class MenuOverlay(context: Context): BaseMenuOverlay(context){
         setButtonVisibility(R.id.btn_click, true)
         setButtonVisibility(R.id.btn_swipe, true)
         setButtonVisibility(R.id.btn_visibility, true)
-        setButtonVisibility(R.id.btn_save, true)
+        setButtonVisibility(R.id.btn_save, remoteConfig.getBoolean("enable_save_script"))
         rootView?.findViewById<ImageButton>(R.id.btn_collapse)?. setImageResource(R.drawable.ic_arrow_top)
         /** Cập nhật lại layout sau khi các nút được hiển thị */
         handler.postDelayed({
@@ -138,12 +136,6 @@ class MenuOverlay(context: Context): BaseMenuOverlay(context){
         Log.d("ActionMenu", "onStop: ")
         scriptViewModel.stopService()
         hide()
-    }
-
-    override fun show(params: WindowManager.LayoutParams) {
-        super.show(params)
-        // A collapse kept from an earlier menu reached the observer before this view existed.
-        if (scriptViewModel.menuExpandedLive.value == false) hideButtons()
     }
 
     override fun createView(layoutInflater: LayoutInflater): ViewGroup {

@@ -24,10 +24,10 @@ fun Context.saveFile(
 
     // Opened with append set to false, so the file holds only the new content and any earlier text
     // is replaced.
-    val writer = FileWriter(file, false)
-    writer.write(content)
-    writer.flush()
-    writer.close()
+    FileWriter(file, false).use { writer ->
+        writer.write(content)
+        writer.flush()
+    }
 }
 
 fun Context.loadFiles(folder: String): List<File> {

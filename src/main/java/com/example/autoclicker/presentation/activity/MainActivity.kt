@@ -63,7 +63,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
 
 private const val TAG = "MainActivity"
@@ -86,7 +85,7 @@ class MainActivity : AppCompatActivity() {
     private val settingsIntervalTag = "settings_action_interval_tag"
     private val settingsSwipeTimeTag = "settings_swipe_action_time_tag"
     private val settingsRepeatTimeTag = "settings_repeat_time_tag"
-    private val coroutineScope = CoroutineScope(newSingleThreadContext("script"))
+    private val coroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
     private var pushRatingEnabled = true
     private var rateMinStar = 4L
@@ -308,7 +307,7 @@ class MainActivity : AppCompatActivity() {
         if (AppUtil.isAppReady(this, false) && pushRatingEnabled) {
             val pushRating = DefaultRatingBuilder(this)
             pushRating.setMinStar(rateMinStar.toInt())
-            pushRating.setCounting(false)
+            pushRating.setCounting(true)
             pushRating.setDuration(rateStarDuration.toInt())
             pushRating.setThreshold(24 * 3600L)
 
@@ -730,6 +729,7 @@ class MainActivity : AppCompatActivity() {
         Log.d(TAG, "onDestroy: ${nativeAd?.hashCode()}")
         nativeAd?.destroy()
         nativeAd = null
+        isActive = false
         try {
             if (remoteConfig.getBoolean("enable_app_update")) {
                 appUpdateManager?.unregisterListener(installStateListener)

@@ -91,8 +91,9 @@ class SettingActivity : AppCompatActivity() {
             if (text.isEmpty()) {
                 result = currentValue
             } else {
-                result = text.toLong()
-                // Values below the minimum fall back to the original value
+                // A number too long for a Long falls back to the original value, as do values
+                // below the minimum
+                result = text.toLongOrNull() ?: currentValue
                 if (result < minValue) {
                     result = currentValue
                 } else if (result < maxValue) {

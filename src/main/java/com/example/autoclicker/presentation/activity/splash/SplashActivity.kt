@@ -24,8 +24,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.plitto.autoscroll.autoclicker.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.newSingleThreadContext
 
 /**
  * Startup flow: fetch remote config, then read the repeat time. If it is 1, go straight on.
@@ -38,9 +38,9 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var viewModel: ScriptViewModel
     val handler = Handler(Looper.getMainLooper())
     /**
-     * Count writes run off the main thread on one dedicated thread.
+     * Count writes run off the main thread, one at a time.
      */
-    private val coroutineScope = CoroutineScope(newSingleThreadContext("script"))
+    private val coroutineScope = CoroutineScope(Dispatchers.IO.limitedParallelism(1))
     private val adLoadCallback = SplashAdLoadCallback()
     val fullScreenContentCallback: FullScreenContentCallback =
         object : FullScreenContentCallback() {
@@ -60,6 +60,7 @@ class SplashActivity : AppCompatActivity() {
 
             override fun onAdShowedFullScreenContent() {
                 Log.d("SplashActivity", "Ad showed fullscreen content.")
+                appOpenAd = null
             }
         }
 
@@ -81,21 +82,27 @@ class SplashActivity : AppCompatActivity() {
         initRemoteConfig()
     }
 
+    override fun onResume() {
+        super.onResume()
+        appOpenAd?.let(adLoadCallback::onAdLoaded)
+    }
+
 
     private inner class SplashAdLoadCallback : AppOpenAd.AppOpenAdLoadCallback() {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
             appOpenAd = null
             handler.removeCallbacks(this@SplashActivity.timeoutRunnable)
-            this@SplashActivity.goToMainScreen()
+            // The timeout may already have moved on.
+            if (!isFinishing) this@SplashActivity.goToMainScreen()
         }
 
         override fun onAdLoaded(ad: AppOpenAd) {
             super.onAdLoaded(ad)
             appOpenAd = ad
             appOpenAd?.setFullScreenContentCallback(fullScreenContentCallback)
-            // The ad is shown only while resumed. The timeout is removed first so it cannot
-            // navigate away under a showing ad.
+            // The ad is shown only while resumed, else on return to the splash. The timeout is
+            // removed first so it cannot navigate away under a showing ad.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 handler.removeCallbacks(this@SplashActivity.timeoutRunnable)
                 appOpenAd?.show(this@SplashActivity)
