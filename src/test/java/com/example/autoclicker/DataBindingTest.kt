@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DataBindingTest {
-    /** Issue 4: BindingFragment inflates fragment_intro_click through data binding and its image gets the drawable. */
+    /** BindingFragment inflates fragment_intro_click through data binding and its image gets the drawable. */
     @Test
     fun bindingFragment() {
         val a = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -31,7 +31,7 @@ class DataBindingTest {
         assertEquals(R.drawable.ic_intro_click, shadowOf(image.drawable).createdFromResId)
     }
 
-    /** Issue 4: SettingActionDialog's item bindings show the delay and duration they were given. */
+    /** SettingActionDialog's item bindings show the delay and duration they were given. */
     @Test
     fun settingActionDialog() {
         val gesture = GestureBase("a", GestureType.TAP, 0, 250L, 70L, 0)

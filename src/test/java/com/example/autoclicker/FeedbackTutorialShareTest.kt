@@ -26,7 +26,7 @@ class FeedbackTutorialShareTest {
 
     private fun Toolbar.navButton() = (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }
 
-    /** Job 12: submit logs send_feed_back with both texts and closes; the toolbar's back closes. */
+    /** Submit logs send_feed_back with both texts and closes; the toolbar's back closes. */
     @Test
     fun feedback() {
         val a = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
@@ -41,7 +41,7 @@ class FeedbackTutorialShareTest {
         assertTrue(b.isFinishing)
     }
 
-    /** Job 13: the WebView gets the embed; back goes back in its history first, then closes. */
+    /** The WebView gets the embed; back goes back in its history first, then closes. */
     @Test
     fun tutorial() {
         val a = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()
@@ -57,7 +57,7 @@ class FeedbackTutorialShareTest {
         assertTrue(a.isFinishing)
     }
 
-    /** Job 14: the share row starts a chooser for a text/plain send with the app name and the store link. */
+    /** The share row starts a chooser for a text/plain send with the app name and the store link. */
     @Test
     fun share() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)

@@ -38,7 +38,7 @@ class IntroTest {
     private fun start(intent: Intent = Intent(app, IntroActivity::class.java)): IntroActivity =
         Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
 
-    /** Job 2: five bound pages in order, next/previous/back, progress, check icon, first start done then main screen. */
+    /** Five bound pages in order, next/previous/back, progress, check icon, first start done then main screen. */
     @Test
     fun intro() {
         assertTrue(AppUtil.isFirstTimeOpen(app))

@@ -77,7 +77,7 @@ class OverlayMenuTest {
         menu = windows().single { it !is TouchPointView }
     }
 
-    /** Jobs 5 and 6: the menu adds, drags, edits, hides, clears markers, stops and lets go of the view model, keeps a collapse across a restart, and expanding keeps save hidden when remote config turns it off. */
+    /** The menu adds, drags, edits, hides, clears markers, stops and lets go of the view model, keeps a collapse across a restart, and expanding keeps save hidden when remote config turns it off. */
     @Test
     fun menuEditsMarkers() {
         assertTrue(menu.isAttachedToWindow)
@@ -134,7 +134,7 @@ class OverlayMenuTest {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.btn_click, R.id.btn_save).map { menu.findViewById<View>(it).visibility })
     }
 
-    /** Job 6 rules: delay under 10, duration over 60000 and numbers too long for a Long keep the old values; a swipe's duration must be at least 100. */
+    /** Delay under 10, duration over 60000 and numbers too long for a Long keep the old values; a swipe's duration must be at least 100. */
     @Test
     fun markerDialogKeepsValuesOutOfRange() {
         press(R.id.btn_swipe)
@@ -148,7 +148,7 @@ class OverlayMenuTest {
         assertEquals(before, listOf(action.delayTime, action.durationTime))
     }
 
-    /** Job 8: rotating moves the markers as adjustPosition computes (clamped), once the display has turned, and stores the orientation. */
+    /** Rotating moves the markers as adjustPosition computes (clamped), once the display has turned, and stores the orientation. */
     @Test
     fun rotationMovesMarkers() {
         press(R.id.btn_click)

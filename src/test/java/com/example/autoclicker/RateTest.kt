@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RateTest {
-    /** Job 15: the rate icon and the about row open the market page and stop the push dialog; the web page when no store app is there. */
+    /** The rate icon and the about row open the market page and stop the push dialog; the web page when no store app is there. */
     @Test
     fun rate() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)

@@ -72,7 +72,7 @@ class SaveScriptTest {
         menu = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(WindowManager::class.java)).views.first()
     }
 
-    /** Job 9: the menu's save dialog saves with today's date, lets go of the list once closed, asks before overriding, loads and deletes from its list. */
+    /** The menu's save dialog saves with today's date, lets go of the list once closed, asks before overriding, loads and deletes from its list. */
     @Test
     fun menuSave() {
         click(R.id.btn_click)

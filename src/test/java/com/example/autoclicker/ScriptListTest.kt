@@ -83,7 +83,7 @@ class ScriptListTest {
         service?.destroy()
     }
 
-    /** Job 10: saved scripts with name, date and orientation; load only while the service is on; delete; save under a typed name. */
+    /** Saved scripts with name, date and orientation; load only while the service is on; delete; save under a typed name. */
     @Test
     fun scriptList() {
         vm.addTapAction(PointF(10f, 20f), Configuration.ORIENTATION_PORTRAIT)

@@ -60,7 +60,7 @@ class ScriptRunTest {
         vm = ScriptViewModel.getInstance(RuntimeEnvironment.getApplication())
     }
 
-    /** Job 7: play performs tap, swipe, tap, swipe with their points and durations, each after its delay, then IDLE; editing is locked meanwhile. */
+    /** Play performs tap, swipe, tap, swipe with their points and durations, each after its delay, then IDLE; editing is locked meanwhile. */
     @Test
     fun playPerformsActionsWithDelaysAndRepeats() {
         start(2)
@@ -92,7 +92,7 @@ class ScriptRunTest {
         assertTrue(editing.all { it.isEnabled })
     }
 
-    /** Job 7: repeat 0 keeps going until paused; play then resumes with the next action. */
+    /** Repeat 0 keeps going until paused; play then resumes with the next action. */
     @Test
     fun repeatZeroRunsUntilPausedAndResumes() {
         start(0)
@@ -111,7 +111,7 @@ class ScriptRunTest {
         assertTrue(bounds(5).width() > 0)
     }
 
-    /** Job 7: a script with no actions does not run; the screen-off broadcast pauses a running one. */
+    /** A script with no actions does not run; the screen-off broadcast pauses a running one. */
     @Test
     fun emptyScriptDoesNotRunAndScreenOffPauses() {
         start(1)

@@ -48,7 +48,7 @@ class ServiceSwitchTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
-    /** Job 4: the switch shows the permissions dialog until both are granted, then starts and stops the service. */
+    /** The switch shows the permissions dialog until both are granted, then starts and stops the service. */
     @Test
     fun switchNeedsPermissionsThenStartsAndStopsService() {
         grant(overlay = false, accessibility = false)
@@ -88,7 +88,7 @@ class ServiceSwitchTest {
         assertEquals("service_stop", shadowOf(app).nextStartedService.action)
     }
 
-    /** Job 11: the trouble row opens the reset dialog, whose OK sends the service "service_reset". */
+    /** The trouble row opens the reset dialog, whose OK sends the service "service_reset". */
     @Test
     fun troubleRowResetsService() {
         grant(overlay = true, accessibility = true)

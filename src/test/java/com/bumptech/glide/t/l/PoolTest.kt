@@ -12,7 +12,7 @@ class PoolTest {
         override fun l() = mark
     }
 
-    /** Job 20: a released list comes back empty and is reused; an f_2 item is marked recycled on release, unmarked on acquire. */
+    /** A released list comes back empty and is reused; an f_2 item is marked recycled on release, unmarked on acquire. */
     @Test
     fun pools() {
         val lists = a.e<String>()
