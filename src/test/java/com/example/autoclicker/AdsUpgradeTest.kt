@@ -62,7 +62,7 @@ class AdsUpgradeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
         settle()
         assertTrue(mainLogs("onBillingSetupFinished: 3"))
-        assertNotEquals(1, vm.repeatTimeLive.value)
+        assertNotEquals(1, vm.vipStateLive.value)
         assertTrue(main.shown(R.id.upgrade_layout) && main.shown(R.id.separator_remove_ads))
         assertEquals(1, adsAsked())
         runBlocking { vm.setVipState(1) }

@@ -81,7 +81,7 @@ class OverlayMenuTest {
     @Test
     fun menuEditsMarkers() {
         assertTrue(menu.isAttachedToWindow)
-        assertTrue(vm.isStopRequested)
+        assertTrue(vm.isServiceOn)
         val size = wm.displaySize
         press(R.id.btn_click)
         val tap = markers().single()
@@ -117,7 +117,7 @@ class OverlayMenuTest {
         press(R.id.btn_click)
         press(R.id.btn_stop)
         assertTrue(windows().none { it === menu || it is TouchPointView })
-        assertFalse(vm.serviceStopRequestLive().value!!)
+        assertFalse(vm.serviceOnLive().value!!)
         assertFalse(vm.menuExpandedLive.hasObservers())
 
         @Suppress("UNCHECKED_CAST")

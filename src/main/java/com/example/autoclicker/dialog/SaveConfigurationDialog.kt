@@ -74,12 +74,12 @@ class SaveConfigurationDialog(private val scriptName: String, context: Context) 
                         context.showToast(context.getString(R.string.no_action))
                     } else {
 
-                        // While shouldShowAd() holds, a name that no existing script has shows the
-                        // over-action error and stops here. Reusing an existing name goes on to
-                        // save.
-                        if (viewModel.shouldShowAd()) {
+                        // While isScriptLimitReached() holds, a name that no existing script has
+                        // shows the over-action error and stops here. Reusing an existing name
+                        // goes on to save.
+                        if (viewModel.isScriptLimitReached()) {
                             if (!viewModel.hasScriptNamed(binding.etCurrentConfiguration.text.toString())) {
-                                binding.tvOverActionError.visibility =  if(!viewModel.shouldShowAd()) View.GONE else View.VISIBLE
+                                binding.tvOverActionError.visibility =  if(!viewModel.isScriptLimitReached()) View.GONE else View.VISIBLE
 
                                 return@setOnClickListener
                             }

@@ -41,7 +41,7 @@ class MenuOverlay(context: Context): BaseMenuOverlay(context){
                 else -> {}
             }
         })
-        scriptViewModel.toggleEnabledLive.observe(this, Observer<Boolean> {
+        scriptViewModel.markersVisibleLive.observe(this, Observer<Boolean> {
             if (it){
                 // rootView is null until the view is created, so each lookup is null-safe.
                 rootView?.findViewById<ImageButton>(R.id.btn_visibility)?.setImageResource(R.drawable.ic_visibility)
@@ -119,7 +119,7 @@ class MenuOverlay(context: Context): BaseMenuOverlay(context){
             )
             R.id.btn_collapse -> scriptViewModel.toggleMenu()
             R.id.btn_remove -> scriptViewModel.clearActions()
-            R.id.btn_visibility -> scriptViewModel.toggleEnabled()
+            R.id.btn_visibility -> scriptViewModel.toggleMarkersVisible()
             R.id.btn_stop -> onStop()
             R.id.btn_save -> {
                 // This assumes a script is loaded whenever the save button can be tapped,

@@ -29,12 +29,12 @@ class ScriptView(private val service: GestureAccessibilityService) {
         height = width
     }
     private val scriptObserver = Observer<ScriptGesture> { showActions(it) }
-    private val enabledObserver = Observer<Boolean> { visible -> overlays.forEach { it.setViewsVisible(visible) } }
+    private val markersVisibleObserver = Observer<Boolean> { visible -> overlays.forEach { it.setViewsVisible(visible) } }
 
     init {
         viewModel.scriptView = this
         viewModel.scriptGestureLive.observeForever(scriptObserver)
-        viewModel.toggleEnabledLive.observeForever(enabledObserver)
+        viewModel.markersVisibleLive.observeForever(markersVisibleObserver)
     }
 
     private fun showActions(script: ScriptGesture) {
@@ -43,7 +43,7 @@ class ScriptView(private val service: GestureAccessibilityService) {
         script.actionsView.forEach {
             overlays.add(if (it is TapGesture) TapActionView(it, service, params) else SwipeActionView(it as SwipeGesture, service, params))
         }
-        enabledObserver.onChanged(viewModel.toggleEnabledLive.value!!)
+        markersVisibleObserver.onChanged(viewModel.markersVisibleLive.value!!)
     }
 
     fun setOnRunFinished(callback: () -> Unit) {
@@ -56,7 +56,7 @@ class ScriptView(private val service: GestureAccessibilityService) {
 
     fun dismiss() {
         viewModel.scriptGestureLive.removeObserver(scriptObserver)
-        viewModel.toggleEnabledLive.removeObserver(enabledObserver)
+        viewModel.markersVisibleLive.removeObserver(markersVisibleObserver)
         overlays.forEach { it.dismiss() }
         overlays.clear()
         if (viewModel.scriptView == this) viewModel.scriptView = null

@@ -38,24 +38,24 @@ class ScriptViewModel private constructor(private val context: Context) {
     private val tapActionTimeLive: LiveData<Long> = settings.tapActionTimeFlow.live()
     val repeatCountLive: LiveData<Int> = settings.actionRepeatTimeFlow.live()
     /** The stored upgrade_vip state: 1 is VIP. */
-    val repeatTimeLive: LiveData<Int> = settings.upgradeVipFlow.live()
+    val vipStateLive: LiveData<Int> = settings.upgradeVipFlow.live()
     val splashAdsCountLive: LiveData<Int> = settings.splashAdsCountFlow.live()
 
     val scriptStateLive: LiveData<ScriptState> = MutableLiveData(ScriptState.IDLE)
     val scriptGestureLive: LiveData<ScriptGesture> = MutableLiveData(ScriptGesture())
     val scriptsLive: LiveData<List<ScriptGesture>> = MutableLiveData()
-    val toggleEnabledLive: LiveData<Boolean> = MutableLiveData(true)
+    val markersVisibleLive: LiveData<Boolean> = MutableLiveData(true)
     val menuExpandedLive: LiveData<Boolean> = MutableLiveData(true)
-    private val serviceOnLive: LiveData<Boolean> = MutableLiveData(false)
+    private val serviceOn: LiveData<Boolean> = MutableLiveData(false)
     // One-shot events: observers see true once, then false.
-    val actionSheetVisibleLive: LiveData<Boolean> = MutableLiveData()
-    val interstitialPendingLive: LiveData<Boolean> = MutableLiveData()
+    val noActionLive: LiveData<Boolean> = MutableLiveData()
+    val scriptLimitLive: LiveData<Boolean> = MutableLiveData()
     val scriptLoadBlockedLive: LiveData<Boolean> = MutableLiveData()
 
     /** True while the overlay service is on. */
-    var isStopRequested: Boolean
-        get() = serviceOnLive.value!!
-        set(value) = serviceOnLive.set(value)
+    var isServiceOn: Boolean
+        get() = serviceOn.value!!
+        set(value) = serviceOn.set(value)
 
     /** Performs the actions of a run; ScriptView registers itself here. */
     var scriptView: ScriptView? = null
@@ -75,7 +75,7 @@ class ScriptViewModel private constructor(private val context: Context) {
         set(false)
     }
 
-    fun serviceStopRequestLive(): LiveData<Boolean> = serviceOnLive
+    fun serviceOnLive(): LiveData<Boolean> = serviceOn
 
     suspend fun setActionTime(value: Long) = settings.setActionInterval(value)
 
@@ -114,13 +114,13 @@ class ScriptViewModel private constructor(private val context: Context) {
 
     fun toggleMenu() = menuExpandedLive.set(!menuExpandedLive.value!!)
 
-    fun toggleEnabled() = toggleEnabledLive.set(!toggleEnabledLive.value!!)
+    fun toggleMarkersVisible() = markersVisibleLive.set(!markersVisibleLive.value!!)
 
     fun onServiceStarted() = scriptStateLive.set(ScriptState.IDLE)
 
     fun stopService() {
         endRun(ScriptState.STOP)
-        isStopRequested = false
+        isServiceOn = false
     }
 
     /** Runs the current script, or pauses it while it runs. A paused run goes on where it stopped. */
@@ -161,7 +161,7 @@ class ScriptViewModel private constructor(private val context: Context) {
     fun hasScriptNamed(name: String) = store.exists(name)
 
     /** A free user who already has the most saved scripts allowed. */
-    fun shouldShowAd() = repeatTimeLive.value != 1 && store.getAll().size >= FREE_SCRIPT_LIMIT
+    fun isScriptLimitReached() = vipStateLive.value != 1 && store.getAll().size >= FREE_SCRIPT_LIMIT
 
     /**
      * Saves the current script under [name] with today's date. A script with no actions, or a new
@@ -169,8 +169,8 @@ class ScriptViewModel private constructor(private val context: Context) {
      */
     fun saveScript(name: String, override: Boolean = false) {
         val script = scriptGestureLive.value!!
-        if (script.actionsView.isEmpty()) return actionSheetVisibleLive.fire()
-        if (!hasScriptNamed(name) && shouldShowAd()) return interstitialPendingLive.fire()
+        if (script.actionsView.isEmpty()) return noActionLive.fire()
+        if (!hasScriptNamed(name) && isScriptLimitReached()) return scriptLimitLive.fire()
         if (hasScriptNamed(name) && !override) throw ConfigurationException()
         script.name = name
         script.date = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date())

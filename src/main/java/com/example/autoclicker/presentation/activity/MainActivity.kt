@@ -173,7 +173,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        scriptViewModel.serviceStopRequestLive().observe(this) {
+        scriptViewModel.serviceOnLive().observe(this) {
             serviceSwitch.isOn = it
             binding.tvServiceDesc.text = getString(
                 if (it) R.string.content_desc_enable_scenario
@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity() {
             binding.disableOverlayView.visibility = if (it == ScriptState.RUN) View.VISIBLE else View.GONE
         }
 
-        scriptViewModel.repeatTimeLive.observe(this) {
+        scriptViewModel.vipStateLive.observe(this) {
             Log.d(TAG, "setupViews: $it")
             val enabled = it != 1
             if (enabled) {
@@ -515,8 +515,8 @@ class MainActivity : AppCompatActivity() {
             scriptViewModel.actionIntervalLive.value?.let {
                 val action = IntervalSettingAction(it, R.string.setting_interval, desc, R.drawable.ic_interval)
                 if (interstitialAd != null) {
-                    val repeatTimeToShowAd = scriptViewModel.repeatTimeLive.value
-                    if (repeatTimeToShowAd != 1) {
+                    val vipState = scriptViewModel.vipStateLive.value
+                    if (vipState != 1) {
                         interstitialAd?.fullScreenContentCallback = AdDismissCallback(action)
                         interstitialAd?.show(this@MainActivity)
                     } else {
@@ -647,8 +647,8 @@ class MainActivity : AppCompatActivity() {
                     param("service_state", "off")
                 }
             } else {
-                val repeatCount = scriptViewModel.repeatTimeLive.value
-                if (repeatCount == null || repeatCount != 1) {
+                val vipState = scriptViewModel.vipStateLive.value
+                if (vipState == null || vipState != 1) {
                     lifecycleScope.launchWhenResumed {
                         switchSuccessDialog.show(supportFragmentManager, "")
                     }

@@ -66,13 +66,13 @@ class ScriptListActivity: AppCompatActivity() {
             }
         })
 
-        scriptViewModel.actionSheetVisibleLive.observe(this, object : Observer<Boolean> {
+        scriptViewModel.noActionLive.observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 // Only a true value shows the toast. False and null are ignored.
                 if (value == true) this@ScriptListActivity.showToast(getText(R.string.no_action))
             }
         })
-        scriptViewModel.interstitialPendingLive.observe(this, object : Observer<Boolean> {
+        scriptViewModel.scriptLimitLive.observe(this, object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 if (value == true) {
                     this@ScriptListActivity.showToast(getText(R.string.error_upgrade_to_vip_to_save_more))
@@ -90,8 +90,8 @@ class ScriptListActivity: AppCompatActivity() {
 
     private fun removeObservers() {
         scriptViewModel.scriptsLive.removeObservers(this)
-        scriptViewModel.actionSheetVisibleLive.removeObservers(this)
-        scriptViewModel.interstitialPendingLive.removeObservers(this)
+        scriptViewModel.noActionLive.removeObservers(this)
+        scriptViewModel.scriptLimitLive.removeObservers(this)
         scriptViewModel.scriptLoadBlockedLive.removeObservers(this)
     }
 

@@ -65,8 +65,8 @@ class SettingActivity : AppCompatActivity() {
         }
         binding.imOk.setOnClickListener { this@SettingActivity.submitValue() }
 
-        // Ads show for every repeat time except 1, including null.
-        ScriptViewModel.getInstance(this).repeatTimeLive.observe(this) {
+        // Ads show for every VIP state except 1, including null.
+        ScriptViewModel.getInstance(this).vipStateLive.observe(this) {
             Log.d("MainActivity", "setupViews: " + it)
             if (it == null || it != 1) {
                 this@SettingActivity.applyAdsVisibility(true)

@@ -98,7 +98,7 @@ class GestureAccessibilityService : AccessibilityService() {
         overlay?.show(params)
 
         ScriptViewModel.getInstance(baseContext).apply {
-            isStopRequested = true
+            isServiceOn = true
             onServiceStarted()
         }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Startup flow: fetch remote config, then read the repeat time. If it is 1, go straight on.
+ * Startup flow: fetch remote config, then read the VIP state. If it is 1 (VIP), go straight on.
  * Otherwise check the launch count and maybe show an app-open ad first.
  */
 class SplashActivity : AppCompatActivity() {
@@ -193,12 +193,12 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        viewModel.repeatTimeLive.observe(
+        viewModel.vipStateLive.observe(
             this,
             object : Observer<Int> {
                 override fun onChanged(it: Int) {
                     // Only the first emitted value is used.
-                    viewModel.repeatTimeLive.removeObserver(this)
+                    viewModel.vipStateLive.removeObserver(this)
                     Log.d("SplashActivity", "setupViews: $it")
                     if (it == 1) {
                         this@SplashActivity.goToMainScreen()
