@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun checkAppUpdate() {
         if (remoteConfig.getBoolean("enable_app_update")) {
-            appUpdateManager?.appUpdateInfo?.addOnSuccessListener(fullScreenContentListener)
+            appUpdateManager?.appUpdateInfo?.addOnSuccessListener(updateInProgressListener)
         }
     }
 
@@ -536,7 +536,7 @@ class MainActivity : AppCompatActivity() {
                 action.invoke()
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 action.invoke()
             }
         }
@@ -707,13 +707,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val adLoadListener = object : InterstitialAdLoadCallback() {
-        override fun onAdFailedToLoad(p0: LoadAdError) {
-            super.onAdFailedToLoad(p0)
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            super.onAdFailedToLoad(loadAdError)
         }
 
-        override fun onAdLoaded(p0: InterstitialAd) {
-            super.onAdLoaded(p0)
-            interstitialAd = p0
+        override fun onAdLoaded(ad: InterstitialAd) {
+            super.onAdLoaded(ad)
+            interstitialAd = ad
         }
     }
 
@@ -748,7 +748,7 @@ class MainActivity : AppCompatActivity() {
         checkAppUpdate()
     }
 
-    private val fullScreenContentListener = OnSuccessListener<AppUpdateInfo> { appUpdateInfo ->
+    private val updateInProgressListener = OnSuccessListener<AppUpdateInfo> { appUpdateInfo ->
         try {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 // If an in-app update is already running, resume the update.
