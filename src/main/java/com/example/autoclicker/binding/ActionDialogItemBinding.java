@@ -20,11 +20,11 @@ public abstract class ActionDialogItemBinding extends ViewDataBinding {
 
   protected String title;
 
-  protected Integer count;
+  protected Integer icon;
 
-  protected String subtitle;
+  protected String unit;
 
-  protected Long timestamp;
+  protected Long value;
 
   public final EditText etValue;
 
@@ -58,11 +58,11 @@ public abstract class ActionDialogItemBinding extends ViewDataBinding {
 
   public abstract void setTitle(String title);
 
-  public abstract void setCount(Integer count);
+  public abstract void setIcon(Integer icon);
 
-  public abstract void setSubtitle(String subtitle);
+  public abstract void setUnit(String unit);
 
-  public abstract void setTimestamp(Long timestamp);
+  public abstract void setValue(Long value);
 
   /**
    * Binds with the default binding component from DataBindingUtil.getDefaultComponent().

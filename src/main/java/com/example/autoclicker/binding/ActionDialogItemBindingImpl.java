@@ -18,7 +18,7 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         sViewsWithIds.put(R.id.tv_min_value, 6);
     }
 
-    // One bit per variable (title 0x1, subtitle 0x2, count 0x4, timestamp 0x8, label 0x10), 0x20 rebinds all
+    // One bit per variable (title 0x1, unit 0x2, icon 0x4, value 0x8, label 0x10), 0x20 rebinds all
     private long mDirtyFlags = -1L;
 
     public ActionDialogItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -86,8 +86,8 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         super.requestRebind();
     }
     @Override
-    public void setCount(java.lang.Integer Count) {
-        this.count = Count;
+    public void setIcon(java.lang.Integer Icon) {
+        this.icon = Icon;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -95,8 +95,8 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         super.requestRebind();
     }
     @Override
-    public void setSubtitle(java.lang.String Subtitle) {
-        this.subtitle = Subtitle;
+    public void setUnit(java.lang.String Unit) {
+        this.unit = Unit;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -104,8 +104,8 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         super.requestRebind();
     }
     @Override
-    public void setTimestamp(java.lang.Long Timestamp) {
-        this.timestamp = Timestamp;
+    public void setValue(java.lang.Long Value) {
+        this.value = Value;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -123,26 +123,26 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
             mDirtyFlags = 0;
         }
         java.lang.String title = this.title;
-        java.lang.String subtitle = this.subtitle;
+        java.lang.String unit = this.unit;
         java.lang.String label = this.label;
         int iconRes = 0;
-        java.lang.Integer count = this.count;
-        java.lang.Long timestamp = this.timestamp;
-        java.lang.String timestampText = null;
+        java.lang.Integer icon = this.icon;
+        java.lang.Long value = this.value;
+        java.lang.String valueText = null;
 
-        // 0x24 is the count bit 0x4 plus the full-rebind bit. iconRes stays 0 only when it is not
+        // 0x24 is the icon bit 0x4 plus the full-rebind bit. iconRes stays 0 only when it is not
         // applied.
         if ((dirtyFlags & 0x24L) != 0) {
-                iconRes = ViewDataBinding.safeUnbox(count);
+                iconRes = ViewDataBinding.safeUnbox(icon);
         }
-        // 0x28 is the timestamp bit 0x8 plus 0x20. If only setTimestamp ran, flags are 0x8 and
+        // 0x28 is the value bit 0x8 plus 0x20. If only setValue ran, flags are 0x8 and
         // only etValue changes.
         if ((dirtyFlags & 0x28L) != 0) {
-                timestampText = Long.toString(ViewDataBinding.safeUnbox(timestamp));
+                valueText = Long.toString(ViewDataBinding.safeUnbox(value));
         }
 
         if ((dirtyFlags & 0x28L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etValue, timestampText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etValue, valueText);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             com.example.autoclicker.util.BindingAdapters.setImageRes(this.ivIcon, iconRes);
@@ -150,13 +150,13 @@ public class ActionDialogItemBindingImpl extends ActionDialogItemBinding {
         if ((dirtyFlags & 0x30L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabel, label);
         }
-        // title goes to tvSubtitle and subtitle goes to tvUnit. If only setTitle ran, flags are
+        // title goes to tvSubtitle and unit goes to tvUnit. If only setTitle ran, flags are
         // 0x1 and only the 0x21 mask matches.
         if ((dirtyFlags & 0x21L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, title);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUnit, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvUnit, unit);
         }
     }
 }

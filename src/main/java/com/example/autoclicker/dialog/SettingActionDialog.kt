@@ -37,9 +37,9 @@ class SettingActionDialog(
 
         binding.delayTimeLayout.setTitle(context.getString(R.string.dialog_action_interval_header))
         binding.delayTimeLayout.setLabel(context.getString(R.string.content_desc_action_interval_time))
-        binding.delayTimeLayout.setCount(R.drawable.ic_interval)
-        binding.delayTimeLayout.setTimestamp(actionGesture.delayTime)
-        binding.delayTimeLayout.setSubtitle(context.getString(R.string.time_unit))
+        binding.delayTimeLayout.setIcon(R.drawable.ic_interval)
+        binding.delayTimeLayout.setValue(actionGesture.delayTime)
+        binding.delayTimeLayout.setUnit(context.getString(R.string.time_unit))
         if (actionGesture.type == GestureType.SWIPE) {
             binding.durationTimeLayout.setTitle(context.getString(R.string.dialog_swipe_interval_header))
             binding.durationTimeLayout.setLabel(context.getString(R.string.content_desc_swipe_action_time))
@@ -47,10 +47,10 @@ class SettingActionDialog(
             binding.durationTimeLayout.setTitle(context.getString(R.string.dialog_tap_duration_header))
             binding.durationTimeLayout.setLabel(context.getString(R.string.content_desc_tap_action_time))
         }
-        binding.durationTimeLayout.setCount(R.drawable.ic_duration)
+        binding.durationTimeLayout.setIcon(R.drawable.ic_duration)
         binding.durationTimeLayout.tvMinValue.text = context.getString(R.string.min_time, minDuration)
-        binding.durationTimeLayout.setTimestamp(actionGesture.durationTime)
-        binding.durationTimeLayout.setSubtitle(context.getString(R.string.time_unit))
+        binding.durationTimeLayout.setValue(actionGesture.durationTime)
+        binding.durationTimeLayout.setUnit(context.getString(R.string.time_unit))
         // Matches the floor of 10 that saveInterval enforces.
         binding.delayTimeLayout.tvMinValue.text = context.getString(R.string.min_time, 10L)
         setView(binding.root)
