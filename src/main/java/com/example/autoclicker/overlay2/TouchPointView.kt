@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
 import android.view.View
-import com.example.autoclicker.ViewIds
+import com.example.autoclicker.OverlaySelectorViewAttrs
 import com.example.autoclicker.data.model.point.TouchPoint
 import com.example.autoclicker.ui.toast.dpToPx
 import com.plitto.autoscroll.autoclicker.R
@@ -67,7 +67,7 @@ class TouchPointView(
         setBackgroundColor(Color.TRANSPARENT)
         val attr = context.obtainStyledAttributes(
             R.style.OverlaySelectorView_Click,
-            ViewIds.ids,
+            OverlaySelectorViewAttrs.ids,
         )
         val fillStrokeWidth = dpToPx(context, 10f).toFloat()
         ringPaint.apply {

@@ -1,6 +1,6 @@
 package com.example.autoclicker;
 
-public final class ViewIds {
+public final class OverlaySelectorViewAttrs {
     /**
      * Only the array reference is final, so any caller can overwrite the entries.
      */
