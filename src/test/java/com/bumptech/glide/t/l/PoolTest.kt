@@ -7,15 +7,15 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PoolTest {
-    private class Item : a.f_2 {
-        val mark = c_2()
-        override fun l() = mark
+    private class Item : FactoryPools.Poolable {
+        val mark = StateVerifier()
+        override fun getVerifier() = mark
     }
 
-    /** A released list comes back empty and is reused; an f_2 item is marked recycled on release, unmarked on acquire. */
+    /** A released list comes back empty and is reused; a Poolable item is marked recycled on release, unmarked on acquire. */
     @Test
     fun pools() {
-        val lists = a.e<String>()
+        val lists = FactoryPools.threadSafeList<String>()
         val list = lists.acquire()!!
         list.add("x")
         lists.release(list)
@@ -23,12 +23,12 @@ class PoolTest {
         assertSame(list, again)
         assertTrue(again.isEmpty())
 
-        val items = a.d(2) { Item() }
+        val items = FactoryPools.threadSafe(2) { Item() }
         val item = items.acquire()!!
-        assertFalse(item.l().a())
+        assertFalse(item.getVerifier().isRecycled())
         items.release(item)
-        assertTrue(item.l().a())
+        assertTrue(item.getVerifier().isRecycled())
         assertSame(item, items.acquire())
-        assertFalse(item.l().a())
+        assertFalse(item.getVerifier().isRecycled())
     }
 }
