@@ -2,6 +2,7 @@ package com.example.autoclicker.dialog
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -79,7 +80,7 @@ class SwitchSuccessDialog : DialogFragment() {
         dialog.setCanceledOnTouchOutside(false)
         if (dialog.window != null) {
             // A transparent background lets the layout's own shape show.
-            dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         }
         return dialog

@@ -38,9 +38,7 @@ class TouchAndDragListener(
     }
 
     private fun moveWindowTo(x: Int, y: Int) {
-        val displaySize = windowManager?.run {
-            getDisplaySize(this)
-        } ?: return
+        val displaySize = getDisplaySize(windowManager)
         // Both axes are bounded by half of the window's width.
         val halfWidth = (params.width / 2f).roundToInt()
         // For width 101, halfWidth is 51 and this is 50, so x is kept within -50 .. displayWidth -

@@ -69,7 +69,7 @@ class TouchPointView(
             R.style.OverlaySelectorView_Click,
             OverlaySelectorViewAttrs.ids,
         )
-        val fillStrokeWidth = dpToPx(context, 10f).toFloat()
+        val fillStrokeWidth = dpToPx(context, 10f)
         ringPaint.apply {
             isAntiAlias = true
             style = Paint.Style.STROKE
@@ -93,7 +93,7 @@ class TouchPointView(
             color = Color.BLACK
             strokeWidth = dpToPx(context, 0.75f)
             textAlign = Paint.Align.CENTER
-            textSize = dpToPx(context, 13f).toFloat()
+            textSize = dpToPx(context, 13f)
         }
 
 

@@ -21,11 +21,8 @@ class TapGesture(
     }
 
 
-    /**
-     * The cast assumes index 0 holds the TouchDestination added in init.
-     */
     fun getFirstDestination(): TouchDestination {
-        return touchPositions[0] as TouchDestination
+        return touchPositions[0]
     }
 
 }

@@ -27,7 +27,7 @@ abstract class ActionOverlay(
         windowManager = service.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     }
 
-    private val store : ScriptViewModel = ScriptViewModel.getInstance(service.baseContext)
+    private val viewModel: ScriptViewModel = ScriptViewModel.getInstance(service.baseContext)
 
     private val touchViews: ArrayList<TouchPointView> = ArrayList()
 
@@ -61,7 +61,7 @@ abstract class ActionOverlay(
             }
 
             // This reads the params set by addView, so it must come after the view is attached.
-            val touchAndDroppingListener = TouchAndDragListener(touchView.layoutParams as WindowManager.LayoutParams,
+            val touchAndDragListener = TouchAndDragListener(touchView.layoutParams as WindowManager.LayoutParams,
                 10,
                 onClick = {
                     onTap()
@@ -72,19 +72,19 @@ abstract class ActionOverlay(
                     touchView.touchPoint.position.x = currentParams.x.toFloat() + touchView.width / 2
                     touchView.touchPoint.position.y = currentParams.y.toFloat() + touchView.height / 2
                     actionGesture.setTouchPosition(i, touchView.touchPoint.position)
-                    store.setAction(actionGesture)
+                    viewModel.setAction(actionGesture)
                     onDragFinished()
                 }, windowManager = windowManager
             )
             // While a script runs, the markers ignore touches.
-            touchView.setOnTouchListener { v, event -> store.scriptStateLive.value != ScriptState.RUN && touchAndDroppingListener.onTouch(v, event) }
+            touchView.setOnTouchListener { v, event -> viewModel.scriptStateLive.value != ScriptState.RUN && touchAndDragListener.onTouch(v, event) }
         }
         // The stored orientation is updated only after the loop, so every view is compared against
         // the same saved value and all of them get adjusted.
         if(actionGesture.orientation != service.applicationContext.resources.configuration.orientation) {
             actionGesture.orientation =
                 service.applicationContext.resources.configuration.orientation
-            store.setAction(actionGesture)
+            viewModel.setAction(actionGesture)
         }
 
     }
@@ -147,7 +147,7 @@ abstract class ActionOverlay(
             }
         }
         actionGesture.orientation = orientation
-        store.setAction(actionGesture)
+        viewModel.setAction(actionGesture)
     }
 
     /**
@@ -194,16 +194,14 @@ abstract class ActionOverlay(
         Log.d("TapActionView", "new position: $newX -- $newY")
         windowManager.updateViewLayout(touchView, touchView.layoutParams)
         // The gesture half-size is added on both axes, which treats the view as square.
-        touchView.touchPoint.position.x = newX + viewHalfWidth.toFloat()
-        touchView.touchPoint.position.y = newY + viewHalfWidth.toFloat()
+        touchView.touchPoint.position.x = newX + viewHalfWidth
+        touchView.touchPoint.position.y = newY + viewHalfWidth
     }
     /**
      * Each axis is kept in [0, display - half width]. With display width 1080 and width 100, x
      * stays in [0, 1030].
      */
     open fun clampPosition(x: Int, y: Int, params: WindowManager.LayoutParams): Array<Int>? {
-        val windowManager = windowManager ?: return null
-
         // Get screen dimensions
         val dispSize = getDisplaySize(windowManager)
 

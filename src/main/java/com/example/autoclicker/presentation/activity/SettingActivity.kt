@@ -96,12 +96,6 @@ class SettingActivity : AppCompatActivity() {
                 result = text.toLongOrNull() ?: currentValue
                 if (result < minValue) {
                     result = currentValue
-                } else if (result < maxValue) {
-                    result
-                } else if (result == maxValue) {
-                    result
-                } else {
-                    result
                 }
             }
             // The result is always sent with RESULT_OK, even when unchanged, so the caller reads

@@ -84,7 +84,7 @@ fun Context.showToast(message: CharSequence, duration: Int = Toast.LENGTH_SHORT)
         toast.view?.setBackgroundResource(R.drawable.bg_rounded_rect)
 
         val textView: TextView? = toast.view?.findViewById(android.R.id.message)
-        textView?.setTextColor(Color.parseColor("#FFFFFF"))
+        textView?.setTextColor(Color.WHITE)
 
         // Tạo LayoutParams cho TextView
         val layoutParams = LinearLayout.LayoutParams(
