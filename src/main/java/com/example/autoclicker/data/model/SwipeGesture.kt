@@ -21,15 +21,12 @@ class SwipeGesture(
         touchPositions.add(p2)
     }
 
-    /**
-     * The cast assumes the element is the TouchDestination added in init.
-     */
     fun getFirstDestination(): TouchDestination {
-        return touchPositions[0] as TouchDestination
+        return touchPositions[0]
     }
 
     fun getSecondDestination(): TouchDestination {
-        return touchPositions[1] as TouchDestination
+        return touchPositions[1]
     }
 
 }
