@@ -172,9 +172,9 @@ class GestureAccessibilityService : AccessibilityService() {
         super.onCreate()
         IntentFilter().addAction(Intent.ACTION_CONFIGURATION_CHANGED)
 
-        val receiver = IntentFilter()
-        receiver.addAction(Intent.ACTION_SCREEN_OFF)
-        registerReceiver(screenOffReceiver, receiver)
+        val filter = IntentFilter()
+        filter.addAction(Intent.ACTION_SCREEN_OFF)
+        registerReceiver(screenOffReceiver, filter)
     }
 
     override fun onDestroy() {
