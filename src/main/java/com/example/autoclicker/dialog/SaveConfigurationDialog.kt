@@ -79,7 +79,7 @@ class SaveConfigurationDialog(private val scriptName: String, context: Context) 
                         // goes on to save.
                         if (viewModel.isScriptLimitReached()) {
                             if (!viewModel.hasScriptNamed(binding.etCurrentConfiguration.text.toString())) {
-                                binding.tvOverActionError.visibility =  if(!viewModel.isScriptLimitReached()) View.GONE else View.VISIBLE
+                                binding.tvOverActionError.visibility = View.VISIBLE
 
                                 return@setOnClickListener
                             }
